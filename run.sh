@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Starts the REOC program in the Eclipse workbench (Equinox), building it first when it is not built.
+# A DISPLAY is used when set; otherwise Xvfb is started on :99. Arguments go on to Equinox.
+set -e
+cd "$(dirname "$0")"
+here=$PWD
+[ -d target/bundles/ec.gov.sri.dimm.reoc ] || mvn -q -B -DskipTests package
+conf=$here/target/run/configuration
+mkdir -p "$conf"
+bundles=""
+for jar in target/platform/plugins/*.jar; do
+  case $(basename "$jar") in
+    org.eclipse.osgi-*) osgi=$jar; continue ;;
+    org.eclipse.equinox.common-*|org.apache.felix.scr-*|org.eclipse.equinox.event-*) start=@2:start ;;
+    org.eclipse.core.runtime-*) start=@start ;;
+    *) start= ;;
+  esac
+  bundles+="reference:file:$here/$jar$start,"
+done
+bundles+="reference:file:$here/target/bundles/ec.gov.sri.dimm.reoc.validacion/@start,"
+bundles+="reference:file:$here/target/bundles/ec.gov.sri.dimm.reoc/@start"
+cat > "$conf/config.ini" <<INI
+osgi.bundles=$bundles
+osgi.bundles.defaultStartLevel=4
+eclipse.application=ec.gov.sri.dimm.reoc.application
+osgi.instance.area=$here/target/run/workspace
+org.osgi.framework.bootdelegation=*
+INI
+if [ -z "$DISPLAY" ]; then
+  Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &
+  export DISPLAY=:99
+  sleep 1
+fi
+exec java ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -consoleLog "$@"
