@@ -1,0 +1,32 @@
+package ec.gov.sri.analisis;
+
+/**
+ * A critique found while checking the annex. A critique made without a severity counts as an
+ * error.
+ */
+public class Critica {
+
+	private String descripcion;
+
+	private Severidad severidad = Severidad.ERROR;
+
+	public String getDescripcion() {
+		return descripcion;
+	}
+
+	public void setDescripcion(String descripcion) {
+		this.descripcion = descripcion;
+	}
+
+	public Severidad getSeveridad() {
+		return severidad;
+	}
+
+	public void setSeveridad(Severidad severidad) {
+		this.severidad = severidad;
+	}
+
+	public String toString() {
+		return severidad + ": " + descripcion;
+	}
+}
