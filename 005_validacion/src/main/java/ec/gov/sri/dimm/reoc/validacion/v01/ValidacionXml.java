@@ -44,7 +44,7 @@ import org.xml.sax.SAXException;
  */
 public class ValidacionXml extends ReocValidator {
 
-	public static final String XPATH_AIR = "/reoc/compras/detalleCompras/air/detalleAir";
+	public static final String XPATH_AIR = "/reoc/compras/detalleCompras";
 	public static final String SCHEMA = "schemas/v01/reoc.xsd";
 
 	/**
@@ -137,7 +137,7 @@ public class ValidacionXml extends ReocValidator {
 
 			XPathFactory factory = XPathFactory.newInstance();
 			XPath xPath = factory.newXPath();
-			// Only detalleAir nodes are selected, and each one is unmarshalled as a
+			// Each detalleCompras node, with its detalleAir rows, is unmarshalled as a
 			// DetalleComprasType.
 			NodeList nodeList = (NodeList) xPath.evaluate(XPATH_AIR, documento, XPathConstants.NODESET);
 			
