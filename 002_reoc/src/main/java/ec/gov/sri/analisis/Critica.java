@@ -10,6 +10,8 @@ public class Critica {
 
 	private Severidad severidad = Severidad.ERROR;
 
+	private int codigoError;
+
 	public String getDescripcion() {
 		return descripcion;
 	}
@@ -24,6 +26,14 @@ public class Critica {
 
 	public void setSeveridad(Severidad severidad) {
 		this.severidad = severidad;
+	}
+
+	public int getCodigoError() {
+		return codigoError;
+	}
+
+	public void setCodigoError(int codigoError) {
+		this.codigoError = codigoError;
 	}
 
 	public String toString() {
