@@ -2,6 +2,9 @@ package ec.gov.sri.dimm.principal;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import ec.gov.sri.dimm.principal.formas.ManejoRucs;
+
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -58,13 +61,19 @@ public class Application implements IApplication {
 		}
 
 		protected void fillMenuBar(IMenuManager menuBar) {
-			IWorkbenchWindow window = getActionBarConfigurer().getWindowConfigurer().getWindow();
+			final IWorkbenchWindow window = getActionBarConfigurer().getWindowConfigurer().getWindow();
 			MenuManager file = new MenuManager("&Archivo", "file");
-			for (ActionFactory factory : new ActionFactory[] { ActionFactory.NEW, ActionFactory.QUIT }) {
-				IAction action = factory.create(window);
-				register(action);
-				file.add(action);
-			}
+			IAction nuevo = ActionFactory.NEW.create(window);
+			register(nuevo);
+			file.add(nuevo);
+			file.add(new Action("Nuevo &contribuyente...") {
+				public void run() {
+					new ManejoRucs(window.getShell()).open();
+				}
+			});
+			IAction salir = ActionFactory.QUIT.create(window);
+			register(salir);
+			file.add(salir);
 			menuBar.add(file);
 		}
 	}

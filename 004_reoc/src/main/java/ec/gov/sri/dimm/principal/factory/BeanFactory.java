@@ -30,18 +30,10 @@ public class BeanFactory {
 
 	public static synchronized Object getBean(String nombre) {
 		if (contexto == null) {
-			ClassLoader loader = BeanFactory.class.getClassLoader();
-			Thread hilo = Thread.currentThread();
-			ClassLoader anterior = hilo.getContextClassLoader();
-			hilo.setContextClassLoader(loader);
-			try {
-				ClassPathXmlApplicationContext nuevo = new ClassPathXmlApplicationContext(archivos.toArray(new String[0]), false);
-				nuevo.setClassLoader(loader);
-				nuevo.refresh();
-				contexto = nuevo;
-			} finally {
-				hilo.setContextClassLoader(anterior);
-			}
+			ClassPathXmlApplicationContext nuevo = new ClassPathXmlApplicationContext(archivos.toArray(new String[0]), false);
+			nuevo.setClassLoader(BeanFactory.class.getClassLoader());
+			nuevo.refresh();
+			contexto = nuevo;
 		}
 		return contexto.getBean(nombre);
 	}
