@@ -151,7 +151,7 @@ public class ReocFormularioPageCompras extends FormPage {
 	private ReocServicioBusquedaAnio servicioAnio = (ReocServicioBusquedaAnio) BeanFactory
 			.getBean("servicioAniosReoc");
 	private String seleccion = "C";
-	private static String fechaDefecto = "";
+	private String fechaDefecto = "";
 
 	public ReocFormularioPageCompras(FormEditor editor, String id, String title,
 			int idFormulario, int anio, int mes, String ruc, String nombre) {
