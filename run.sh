@@ -31,4 +31,4 @@ if [ -z "$DISPLAY" ]; then
   export DISPLAY=:99
   sleep 1
 fi
-exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -clean -consoleLog "$@"
+exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -clean -clearPersistedState -consoleLog "$@"

@@ -22,11 +22,21 @@ import ec.gov.sri.dimm.reoc.validacion.servicios.interfaces.ReocValidator;
 import ec.gov.sri.dimm.reoc.validacion.v01.ValidacionFormulario;
 import ec.gov.sri.dimm.reoc.validacion.v01.ValidacionXml;
 
+import ec.gov.sri.dimm.reoc.utils.ResourceUtils;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import org.junit.Test;
 
@@ -128,6 +138,38 @@ public class ReocAnexoTest {
 		assertEquals(6.0, total.getValorRetenido(), 0.001);
 
 		assertArrayEquals(new String[] { "1790016919001", " 1710034065" }, servicio.obtenerNumerosParaFirma(id));
+	}
+
+	@Test
+	public void reporteDelTalon() throws Exception {
+		int id = formularioConCompras(RUC);
+		ReocServicioGenerarTalon servicio = Programa.bean("servicioGenerarTalonReoc");
+		Talon talon = servicio.generarTalon(id);
+		List<ResumenRetenciones> filas = new ArrayList<ResumenRetenciones>(talon.getResumenRetenciones());
+		ResumenRetenciones total = filas.remove(filas.size() - 1);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("p_pathToImage", ResourceUtils.getFullPath("icons/logo.jpg"));
+		params.put("ruc", talon.getRuc());
+		params.put("razonSocial", talon.getRazonSocial());
+		params.put("periodoFiscal", "03-2010");
+		params.put("sumaTotalBaseImponible", total.getBaseImponible());
+		params.put("sumaTotalNunRegistros", total.getNunRegistros());
+		params.put("sumaTotalValorRetenido", total.getValorRetenido());
+		params.put("totalComprobantesVenta", 2);
+		params.put("totalNotasCredito", 1);
+
+		JasperPrint reporte = JasperFillManager.fillReport(ResourceUtils.getFullPath("reportes/reporteTalon.jasper"), params,
+				new JRBeanCollectionDataSource(filas));
+		assertEquals(1, reporte.getPages().size());
+		StringBuilder texto = new StringBuilder();
+		for (JRPrintElement elemento : reporte.getPages().get(0).getElements()) {
+			if (elemento instanceof JRPrintText) {
+				texto.append(((JRPrintText) elemento).getFullText()).append('|');
+			}
+		}
+		for (String cifra : new String[] { "|303|", "|312|", "|50.00|", "|4.00|", "|250.00|", "|6.00|", "|3|", RUC, "03-2010" }) {
+			assertTrue(cifra + " in " + texto, texto.toString().contains(cifra));
+		}
 	}
 
 	@Test
