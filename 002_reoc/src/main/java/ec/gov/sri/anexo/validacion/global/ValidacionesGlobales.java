@@ -1,5 +1,13 @@
 package ec.gov.sri.anexo.validacion.global;
 
+import ec.gov.sri.rig.util.Formatter;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Checks shared by the annexes' validators.
  */
@@ -9,8 +17,8 @@ public class ValidacionesGlobales {
 	private static final int EXTRANJEROS = 30;
 
 	/**
-	 * Checks an identification by its type: 'R' a RUC, 'C' a cédula, 'P' a passport. Any other
-	 * type is not valid.
+	 * Checks an identification by its type: 'R' a RUC, 'C' a cédula, 'P' a passport, 'F' the
+	 * final consumer (13 nines). Any other type is not valid.
 	 */
 	public static boolean validaIdentificacion(char tipo, String identificacion) {
 		if (identificacion == null) {
@@ -23,6 +31,8 @@ public class ValidacionesGlobales {
 			return validaCedula(identificacion);
 		case 'P':
 			return identificacion.matches("[A-Za-z0-9]{3,13}");
+		case 'F':
+			return "9999999999999".equals(identificacion);
 		default:
 			return false;
 		}
@@ -83,5 +93,52 @@ public class ValidacionesGlobales {
 
 	private static int digito(String id, int posicion) {
 		return id.charAt(posicion) - '0';
+	}
+
+	/** A value rounded half up to that many decimals. */
+	public static double round(double valor, int decimales) {
+		return BigDecimal.valueOf(valor).setScale(decimales, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/** Whether the text is a dd/MM/yyyy date that exists. */
+	public static boolean validarFecha(String fecha) {
+		try {
+			return fecha != null && Formatter.setFechaSimple(fecha) != null;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
+
+	/** Whether the first dd/MM/yyyy date is on or after the second. */
+	public static boolean fechaMayorIgual(String fecha, String otra) throws ParseException {
+		return !Formatter.setFechaSimple(fecha).before(Formatter.setFechaSimple(otra));
+	}
+
+	/** Whether the first dd/MM/yyyy date is on or before the second. */
+	public static boolean fechaMenorIgual(String fecha, String otra) throws ParseException {
+		return !Formatter.setFechaSimple(fecha).after(Formatter.setFechaSimple(otra));
+	}
+
+	/** Whether a dd/MM/yyyy date falls in the month mes (1-12) of anio. */
+	public static boolean fechaIgualPeriodo(int mes, int anio, String fecha) throws ParseException {
+		return compararPeriodo(mes, anio, fecha) == 0;
+	}
+
+	/** Whether a dd/MM/yyyy date falls in the month mes of anio or later. */
+	public static boolean fechaMayorIgualPeriodo(int mes, int anio, String fecha) throws ParseException {
+		return compararPeriodo(mes, anio, fecha) >= 0;
+	}
+
+	/** Whether a dd/MM/yyyy date falls in the month mes of anio or earlier. */
+	public static boolean fechaMenorIgualPeriodo(int mes, int anio, String fecha) throws ParseException {
+		return compararPeriodo(mes, anio, fecha) <= 0;
+	}
+
+	/** The month of the date against the period: negative before it, 0 in it, positive after. */
+	private static int compararPeriodo(int mes, int anio, String fecha) throws ParseException {
+		Date dia = Formatter.setFechaSimple(fecha);
+		Calendar calendario = Calendar.getInstance();
+		calendario.setTime(dia);
+		return Integer.compare(calendario.get(Calendar.YEAR) * 12 + calendario.get(Calendar.MONTH), anio * 12 + mes - 1);
 	}
 }

@@ -106,12 +106,12 @@ public class ConceptoUtils {
             Map<String, PorcentajeIVADto> diccIVA = (Map<String, PorcentajeIVADto>) cacheManager.get("ec.gov.sri.rig.cache.CachePorcentajePeriodosIVA");
 
             for (PorcentajeIVADto dto : diccIVA.values()) {
-                // The first day of the reported month is used; with strict after, a period
-                // starting exactly on that day does not match.
+                // The first day of the reported month is used; a period starting on that day
+                // matches.
                 Date fecha = Formatter.setFechaSimple("01/" + mes + "/" + anio);
                 // The first matching entry wins, and the cache map order decides which one if
                 // periods overlap.
-                if (fecha.after(dto.getFechaInicio())) {
+                if (!fecha.before(dto.getFechaInicio())) {
                     if (dto.getFechaFin() == null || fecha.before(dto.getFechaFin())) {
                         respuesta.put(ConceptoUtils.CODIGO, dto.getCodigo());
                         respuesta.put(ConceptoUtils.PORCENTAJE, dto.getPorcentaje());
@@ -134,8 +134,7 @@ public class ConceptoUtils {
             RigCacheManager cacheManager = new RigCacheManager();
             Map<String, Collection<RetencionIVAValue>> diccIVA = (Map<String, Collection<RetencionIVAValue>>) cacheManager.get("ec.gov.sri.rig.cache.CachePorcentajeRetencionPeriodosIVA");
             Collection<RetencionIVAValue> set = diccIVA.get(bienOservicio);
-            // Unlike the IVA lookup, the start date is inclusive here via compareTo greater or
-            // equal, and the end date is exclusive.
+            // As in the IVA lookup, the start date is inclusive and the end date is exclusive.
             Date fecha = Formatter.setFechaSimple("01/" + mes + "/" + anio);
 
             for (RetencionIVAValue dto : set) {

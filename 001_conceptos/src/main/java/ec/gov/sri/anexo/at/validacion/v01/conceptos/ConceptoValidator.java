@@ -13,5 +13,7 @@ public interface ConceptoValidator {
 
     public void setResultado(Resultado resultado);
 
+    public Resultado getResultado();
+
     public void validate(boolean isDimm) throws Exception;
 }

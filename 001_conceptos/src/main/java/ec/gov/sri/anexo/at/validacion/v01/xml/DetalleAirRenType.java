@@ -1,0 +1,35 @@
+package ec.gov.sri.anexo.at.validacion.v01.xml;
+
+import java.math.BigDecimal;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * A withholding on financial yields, with the deposit it applies to.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "detalleAirRenType")
+public class DetalleAirRenType {
+
+    protected BigDecimal deposito;
+    protected BigDecimal baseImpAir;
+    protected BigDecimal porcentajeAir;
+    protected BigDecimal valRetAir;
+
+    public BigDecimal getDeposito() {
+        return deposito;
+    }
+
+    public BigDecimal getBaseImpAir() {
+        return baseImpAir;
+    }
+
+    public BigDecimal getPorcentajeAir() {
+        return porcentajeAir;
+    }
+
+    public BigDecimal getValRetAir() {
+        return valRetAir;
+    }
+}
