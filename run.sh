@@ -23,7 +23,6 @@ cat > "$conf/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.application=ec.gov.sri.dimm.reoc.application
-osgi.instance.area=$here/target/run/workspace
 org.osgi.framework.bootdelegation=*
 INI
 if [ -z "$DISPLAY" ]; then
@@ -31,4 +30,4 @@ if [ -z "$DISPLAY" ]; then
   export DISPLAY=:99
   sleep 1
 fi
-exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -clean -clearPersistedState -consoleLog "$@"
+exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -data "$here/target/run/workspace" -clean -clearPersistedState -consoleLog "$@"
