@@ -327,6 +327,7 @@ public class ReocImportWizard extends Wizard implements INewWizard {
 				int columna = 1;
 				while ((nextLine = reader.readNext()) != null) {
 					if ("01".equals(nextLine[0])) {
+						compras = new ReocXmlCompras();
 						try {
 							idCompra = 0;
 							columna = 1;
