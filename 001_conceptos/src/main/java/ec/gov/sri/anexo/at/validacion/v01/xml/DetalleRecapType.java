@@ -1,8 +1,6 @@
 package ec.gov.sri.anexo.at.validacion.v01.xml;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
@@ -27,7 +25,7 @@ public class DetalleRecapType {
     protected BigDecimal valorRetBienes;
     protected BigDecimal valorRetServicios;
     protected BigDecimal valRetServ100;
-    protected Air air;
+    protected DetalleComprasType.Air air;
     protected String establecimiento;
     protected String puntoEmision;
     protected int secuencial;
@@ -86,7 +84,7 @@ public class DetalleRecapType {
         return valRetServ100;
     }
 
-    public Air getAir() {
+    public DetalleComprasType.Air getAir() {
         return air;
     }
 
@@ -108,19 +106,5 @@ public class DetalleRecapType {
 
     public String getFechaEmision() {
         return fechaEmision;
-    }
-
-    @XmlAccessorType(XmlAccessType.FIELD)
-    @XmlType(name = "")
-    public static class Air {
-
-        protected List<DetalleAirType> detalleAir;
-
-        public List<DetalleAirType> getDetalleAir() {
-            if (detalleAir == null) {
-                detalleAir = new ArrayList<DetalleAirType>();
-            }
-            return detalleAir;
-        }
     }
 }
