@@ -10,26 +10,11 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "detalleAirRenType")
-public class DetalleAirRenType {
+public class DetalleAirRenType extends DetalleAirType {
 
     protected BigDecimal deposito;
-    protected BigDecimal baseImpAir;
-    protected BigDecimal porcentajeAir;
-    protected BigDecimal valRetAir;
 
     public BigDecimal getDeposito() {
         return deposito;
-    }
-
-    public BigDecimal getBaseImpAir() {
-        return baseImpAir;
-    }
-
-    public BigDecimal getPorcentajeAir() {
-        return porcentajeAir;
-    }
-
-    public BigDecimal getValRetAir() {
-        return valRetAir;
     }
 }
