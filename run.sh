@@ -11,6 +11,7 @@ bundles=""
 for jar in target/platform/plugins/*.jar; do
   case $(basename "$jar") in
     org.eclipse.osgi-*) osgi=$jar; continue ;;
+    org.eclipse.equinox.launcher-*) launcher=$jar; continue ;;
     org.eclipse.equinox.common-*|org.apache.felix.scr-*|org.eclipse.equinox.event-*) start=@2:start ;;
     org.eclipse.core.runtime-*) start=@start ;;
     *) start= ;;
@@ -22,6 +23,7 @@ bundles+="reference:file:$here/target/bundles/ec.gov.sri.dimm.reoc/@start"
 cat > "$conf/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
+osgi.framework=file:$here/$osgi
 eclipse.application=ec.gov.sri.dimm.reoc.application
 org.osgi.framework.bootdelegation=*
 INI
@@ -30,4 +32,4 @@ if [ -z "$DISPLAY" ]; then
   export DISPLAY=:99
   sleep 1
 fi
-exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$osgi" -configuration "$conf" -data "$here/target/run/workspace" -clean -clearPersistedState -consoleLog "$@"
+exec java -Djava.awt.headless=true ${REOC_JAVA_OPTS:-} -jar "$launcher" -configuration "$conf" -data "$here/target/run/workspace" -clean -clearPersistedState -consoleLog "$@"
