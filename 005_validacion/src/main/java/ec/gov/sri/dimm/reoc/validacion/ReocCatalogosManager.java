@@ -6,6 +6,7 @@ import ec.gov.sri.dimm.reoc.validacion.utils.ResourceUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -197,20 +198,22 @@ public class ReocCatalogosManager
     }
 
     /**
-     * Groups the concepts by the key codigo-porcentaje, for example "303-10". The result goes into
+     * Groups the concepts by the key codigo-porcentaje, the percentage formatted "0.00" in the default
+     * locale as ConstructorTalon looks it up, for example "303-10.00". The result goes into
      * the shared static map on every call. Keys are overwritten each time and none are removed.
      */
     public Map<String, Collection<ConceptoRetencionDto>> obtenerMapaTalon()
     {
     	List<ReocCatalogoItemConceptoRetencionRenta> lista = obtenerConceptoRetencionRenta();
     	String auxS = "";
+    	DecimalFormat formateador = new DecimalFormat("0.00");
         
         Set<String> c = new HashSet<String>();
 
         for (ReocCatalogoItemConceptoRetencionRenta CatalogoItem : lista)
         {
         	 // The set removes duplicate keys, so each group is built once.
-        	 c.add(CatalogoItem.getCodigo()+"-"+CatalogoItem.getPorcentaje());
+        	 c.add(CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje())));
         }
         
         for (String aux : c)
@@ -219,7 +222,7 @@ public class ReocCatalogosManager
 	        for (ReocCatalogoItemConceptoRetencionRenta CatalogoItem : lista)
 	        {
 	        	
-	        	auxS = CatalogoItem.getCodigo()+"-"+CatalogoItem.getPorcentaje();
+	        	auxS = CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje()));
 	        	
 	        	if (aux.equalsIgnoreCase(auxS)){
 	        		ConceptoRetencionDto dto = new ConceptoRetencionDto();

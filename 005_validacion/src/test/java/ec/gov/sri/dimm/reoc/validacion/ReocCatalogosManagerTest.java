@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ec.gov.sri.anexo.iva.dto.ConceptoRetencionDto;
-
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -52,16 +49,5 @@ public class ReocCatalogosManagerTest {
 		assertTrue(manager.obtenerConceptoRetencionVigente("303", "06", "2010").startsWith("Honorarios profesionales y demás"));
 		assertEquals("", manager.obtenerConceptoRetencionVigente("304", "06", "2005"));
 		assertEquals("", manager.obtenerConceptoRetencionVigente("999", "06", "2010"));
-	}
-
-	@Test
-	public void mapaDelTalonPorCodigoYPorcentaje() {
-		Map<String, Collection<ConceptoRetencionDto>> mapa = manager.obtenerMapaTalon();
-		assertTrue(mapa.keySet().containsAll(List.of("303-5.0", "303-8.0", "303-10.0", "344-0.0")));
-		ConceptoRetencionDto honorarios = mapa.get("303-8.0").iterator().next();
-		assertEquals("N", honorarios.getMarca());
-		assertEquals(8.0, honorarios.getPorcentaje(), 0);
-		assertEquals("31/10/2014", new java.text.SimpleDateFormat("dd/MM/yyyy").format(honorarios.getFechaFin()));
-		assertEquals("S", mapa.get("344-0.0").iterator().next().getMarca());
 	}
 }

@@ -177,7 +177,7 @@ public class ConstructorTalon {
 
 					// Llave de los conceptos de retención (PORCENTAJE LIBRE)
 					if (buscarPorcentajeLibre) {
-						llave = detalle.getCodRetAir() + "-0,00";
+						llave = detalle.getCodRetAir() + "-" + formateador.format(0);
 
 						conceptos = (Collection) cacheConceptosRetencion.get(llave);
 					}

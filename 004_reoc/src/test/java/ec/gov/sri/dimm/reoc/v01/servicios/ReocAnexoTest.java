@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ec.gov.sri.analisis.Critica;
+import ec.gov.sri.anexo.reoc.contructorTalon.v01.ConstructorTalon;
 import ec.gov.sri.anexo.reoc.dto.v01.ResumenRetenciones;
 import ec.gov.sri.anexo.reoc.dto.v01.Talon;
 import ec.gov.sri.dimm.principal.persistencia.Contribuyente;
@@ -18,6 +19,8 @@ import ec.gov.sri.dimm.reoc.Programa;
 import ec.gov.sri.dimm.reoc.servicios.ReocServicioBusquedaAnio;
 import ec.gov.sri.dimm.reoc.v01.editors.EditorCreatod2006;
 import ec.gov.sri.dimm.reoc.v01.modeloxml.ReocXmlCompras;
+import ec.gov.sri.dimm.reoc.v01.servicios.impl.ReocServicioXMLImpl;
+import ec.gov.sri.dimm.reoc.validacion.ReocCatalogosManager;
 import ec.gov.sri.dimm.reoc.validacion.servicios.interfaces.ReocValidator;
 import ec.gov.sri.dimm.reoc.validacion.v01.ValidacionFormulario;
 import ec.gov.sri.dimm.reoc.validacion.v01.ValidacionXml;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -138,6 +142,32 @@ public class ReocAnexoTest {
 		assertEquals(6.0, total.getValorRetenido(), 0.001);
 
 		assertArrayEquals(new String[] { "1790016919001", " 1710034065" }, servicio.obtenerNumerosParaFirma(id));
+	}
+
+	@Test
+	public void talonSimplificadoConElNombreDeCadaConcepto() throws Exception {
+		Programa.iniciar();
+		String air = "<detalleAir><codRetAir>%s</codRetAir><porcentaje>%s</porcentaje><base0>0</base0><baseGrav>%s</baseGrav>"
+				+ "<baseNoGrav>0</baseNoGrav><valRetAir>%s</valRetAir></detalleAir>";
+		String compra = "<detalleCompras><tpIdProv>01</tpIdProv><idProv>1760013210001</idProv><tipoComp>1</tipoComp><air>"
+				+ String.format(air, "303", "10.0", "1500.00", "150.00") + String.format(air, "344", "7.5", "200.00", "15.00")
+				+ "</air></detalleCompras>";
+		Locale local = Locale.getDefault();
+		try {
+			for (Locale locale : new Locale[] { Locale.US, new Locale("es", "EC") }) {
+				Locale.setDefault(locale);
+				Talon talon = new Talon();
+				ConstructorTalon.construir(talon, RUC, "", new ReocServicioXMLImpl(), 6, "A", List.of(compra).iterator(), 2015, 6,
+						new ReocCatalogosManager().obtenerMapaTalon());
+				List<ResumenRetenciones> filas = talon.getResumenRetenciones();
+				assertEquals(locale.toString(), "Honorarios profesionales y demás pagos por servicios relacionados con el título profesional",
+						filas.get(0).getConceptoRetencion());
+				assertEquals(locale.toString(), "Otras retenciones aplicables a otros porcentajes", filas.get(1).getConceptoRetencion());
+				assertEquals(165.0, talon.getSumaTotalValorRetenido(), 0.001);
+			}
+		} finally {
+			Locale.setDefault(local);
+		}
 	}
 
 	@Test
