@@ -276,7 +276,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		int tope = air.size() + valorDesde;
 
 		for (int i = valorDesde; i < tope; i++) {
-			DetalleAirType detalleAir = air.get(i);
+			DetalleAirType detalleAir = air.get(i - valorDesde);
 			double valRetAir =
 			ValidacionesGlobales.round(detalleAir.getValRetAir().doubleValue(), 2);
 			double baseImpAir = ValidacionesGlobales.round(
@@ -360,7 +360,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		double valorRetServicios =
 			ValidacionesGlobales.round(itemCompra.getValorRetServicios().doubleValue(), 2);
 		double valorRetSer100 =
-			ValidacionesGlobales.round(itemCompra.getValorRetBienes().doubleValue(), 2);
+			ValidacionesGlobales.round(itemCompra.getValRetServ100().doubleValue(), 2);
 
 		// Si existe alguna retención distinta de 0 se exige el comprobante de retención:
 		if (ConceptoUtils.igualDouble(valorRetBienes, 0) && ConceptoUtils.igualDouble(valorRetServicios, 0)  && ConceptoUtils.igualDouble(valorRetSer100, 0)) {

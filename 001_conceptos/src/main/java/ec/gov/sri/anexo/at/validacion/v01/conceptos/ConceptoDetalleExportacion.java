@@ -58,9 +58,8 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 	}
 
 	/**
-	 * The refrendo check-digit test runs only when exportacionDe is 1. The verificador is parsed
-	 * outside the try block, so a non-numeric value propagates out of validate instead of being
-	 * reported as a critica.
+	 * The refrendo check-digit test runs only when exportacionDe is 1. A missing or non-numeric
+	 * verificador is reported as a critica, like any other unreadable part of the refrendo.
 	 */
 	private Resultado validaIva72() throws Exception {
 		int exportacionDe = itemExportacion.getExportacionDe();
@@ -69,9 +68,9 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 			String disAduanero = itemExportacion.getDistAduanero();
 			String regimen = itemExportacion.getRegimen();
 			String correlativo = itemExportacion.getCorrelativo();
-			int verificador = Integer.parseInt(itemExportacion.getVerificador());
 			int digitoVerificador = 0;
 			try {
+				int verificador = Integer.parseInt(itemExportacion.getVerificador());
 				// Dígito verificador del refrendo: suma ponderada módulo 11
 				digitoVerificador += Integer.parseInt(disAduanero.substring(0, 1)) * 2;
 				digitoVerificador += Integer.parseInt(disAduanero.substring(1, 2)) * 3;

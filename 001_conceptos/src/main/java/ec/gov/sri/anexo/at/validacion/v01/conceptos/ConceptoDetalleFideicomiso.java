@@ -92,15 +92,14 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 		String idBeneficiario = itemFideicomiso.getIdBeneficiario();
 		List<DetallefValorType> fValor = itemFideicomiso.getFValor()
 				.getDetallefValor();
-		// valorDesde offsets the loop index into the list while the loop still covers size()
-		// entries. For a nonzero valorDesde the last indexes exceed the list size and get throws
-		// IndexOutOfBoundsException. The reported FValor# is i+1-valorDesde, so it is 1-based.
+		// valorDesde offsets the loop index while the loop covers the list's size() entries, read
+		// at i-valorDesde. The reported FValor# is i+1-valorDesde, so it is 1-based.
 		int valorDesde = global.getValorDesde();
 		int tope = fValor.size() + valorDesde;
 		DetallefValorType detalleFValor;
 		double valorRetF, valorTotalF, valorIndividualF;
 		for (int i = valorDesde; i < tope; i++) {
-			detalleFValor = fValor.get(i);
+			detalleFValor = fValor.get(i - valorDesde);
 			valorRetF = ValidacionesGlobales.round(detalleFValor.getValorRetF().doubleValue(), 2);
 			valorTotalF = ValidacionesGlobales.round(detalleFValor.getTotalF().doubleValue(), 2);
 			valorIndividualF = ValidacionesGlobales.round(detalleFValor.getIndividualF().doubleValue(),	2);
@@ -137,7 +136,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 		DetallefValorType detalleFValor;
 		double valorTotalF, valorIndividualF;
 		for (int i = valorDesde; i < tope; i++) {
-			detalleFValor = fValor.get(i);
+			detalleFValor = fValor.get(i - valorDesde);
 			valorTotalF = ValidacionesGlobales.round(detalleFValor.getTotalF().doubleValue(), 2);
 			valorIndividualF = ValidacionesGlobales.round(detalleFValor.getIndividualF().doubleValue(),	2);
 			// The return value is discarded; the only effect is a call on the item.
@@ -178,7 +177,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 		double valorIndividualF, valorRetF, porRetF, basePorcentual,
 				comparador;
 		for (int i = valorDesde; i < tope; i++) {
-			detalleFValor = fValor.get(i);
+			detalleFValor = fValor.get(i - valorDesde);
 			valorIndividualF = ValidacionesGlobales.round(detalleFValor.getIndividualF().doubleValue(),
 					2);
 			valorRetF = ValidacionesGlobales.round(detalleFValor.getValorRetF().doubleValue(),	2);

@@ -274,7 +274,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         // air.size() passes whatever the offset is.
         int tope = air.size() + valorDesde;
         for (int i = valorDesde; i < tope; i++) {
-            DetalleAirType detalleAir = air.get(i);
+            DetalleAirType detalleAir = air.get(i - valorDesde);
             double valRetAir = ValidacionesGlobales.round(detalleAir.getValRetAir().doubleValue(), 2);
             double baseImpAir = ValidacionesGlobales.round(detalleAir.getBaseImpAir().doubleValue(), 2);
             double porcentajeAir = ValidacionesGlobales.round(detalleAir.getPorcentajeAir().doubleValue(), 2);

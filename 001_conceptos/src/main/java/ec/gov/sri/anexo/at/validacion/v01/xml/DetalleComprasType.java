@@ -26,6 +26,7 @@ public class DetalleComprasType {
     protected BigDecimal montoIva;
     protected BigDecimal valorRetBienes;
     protected BigDecimal valorRetServicios;
+    protected BigDecimal valRetServ100;
     protected Air air;
     protected String estabRetencion1;
     protected String ptoEmiRetencion1;
@@ -80,6 +81,10 @@ public class DetalleComprasType {
 
     public BigDecimal getValorRetServicios() {
         return valorRetServicios;
+    }
+
+    public BigDecimal getValRetServ100() {
+        return valRetServ100;
     }
 
     public Air getAir() {

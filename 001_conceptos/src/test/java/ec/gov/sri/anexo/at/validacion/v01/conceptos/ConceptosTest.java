@@ -31,7 +31,7 @@ public class ConceptosTest {
     private static final String COMPRA = "<c><tpIdProv>01</tpIdProv><idProv>%s</idProv><tipoComprobante>1</tipoComprobante>"
             + "<fechaRegistro>%s</fechaRegistro><establecimiento>001</establecimiento><puntoEmision>001</puntoEmision>"
             + "<secuencial>15</secuencial><fechaEmision>%s</fechaEmision><baseImpGrav>100.00</baseImpGrav><montoIva>%s</montoIva>"
-            + "<valorRetBienes>0.00</valorRetBienes><valorRetServicios>0.00</valorRetServicios>"
+            + "<valorRetBienes>0.00</valorRetBienes><valorRetServicios>0.00</valorRetServicios><valRetServ100>%s</valRetServ100>"
             + "<air><detalleAir><baseImpAir>100.00</baseImpAir><porcentajeAir>2</porcentajeAir><valRetAir>%s</valRetAir></detalleAir></air>"
             + "<estabRetencion1>%s</estabRetencion1><ptoEmiRetencion1>001</ptoEmiRetencion1><secRetencion1>20</secRetencion1>"
             + "<autRetencion1>1111111111</autRetencion1><fechaEmiRet1>12/04/2024</fechaEmiRet1><docModificado>0</docModificado></c>";
@@ -48,9 +48,11 @@ public class ConceptosTest {
                 .getValue();
     }
 
-    /** The critiques, one a line, each with its severity first. */
-    private static String validar(ConceptoValidator validador, boolean dimm) throws Exception {
-        validador.setGlobal(global("2024", "04"));
+    /** The critiques, one a line, each with its severity first, the AIR rows numbered from valorDesde. */
+    private static String validar(ConceptoValidator validador, boolean dimm, int valorDesde) throws Exception {
+        VariablesGlobales global = global("2024", "04");
+        global.setValorDesde(valorDesde);
+        validador.setGlobal(global);
         validador.setResultado(new Resultado());
         validador.validate(dimm);
         StringBuilder texto = new StringBuilder();
@@ -60,11 +62,21 @@ public class ConceptosTest {
         return texto.toString();
     }
 
+    private static String validar(ConceptoValidator validador, boolean dimm) throws Exception {
+        return validar(validador, dimm, 0);
+    }
+
     private static String compra(String id, String registro, String emision, String iva, String retAir, String estabRet)
             throws Exception {
+        return compra(id, registro, emision, iva, "0.00", retAir, estabRet, 0);
+    }
+
+    private static String compra(String id, String registro, String emision, String iva, String retServ100, String retAir,
+            String estabRet, int valorDesde) throws Exception {
         ConceptoDetalleCompra validador = new ConceptoDetalleCompra();
-        validador.setItemCompra(leer(String.format(COMPRA, id, registro, emision, iva, retAir, estabRet), DetalleComprasType.class));
-        return validar(validador, true);
+        validador.setItemCompra(leer(String.format(COMPRA, id, registro, emision, iva, retServ100, retAir, estabRet),
+                DetalleComprasType.class));
+        return validar(validador, true, valorDesde);
     }
 
     @Test
@@ -110,6 +122,10 @@ public class ConceptosTest {
                 compra("1790016919001", "10/04/2024", "08/04/2024", "15.00", "150.00", "001").startsWith("1 Error Compras 5."));
         assertTrue("a withholding needs its voucher",
                 compra("1790016919001", "10/04/2024", "08/04/2024", "15.00", "2.00", "000").contains("Error Compras 6."));
+        assertTrue("the 100% service withholding needs its voucher",
+                compra("1790016919001", "10/04/2024", "08/04/2024", "15.00", "5.00", "0.00", "000", 0).contains("Error Compras 6."));
+        assertTrue("AIR rows numbered from valorDesde", compra("1790016919001", "10/04/2024", "08/04/2024", "15.00", "0.00",
+                "150.00", "001", 3).startsWith("1 Error Compras 5. Air#: 1."));
     }
 
     @Test
@@ -147,6 +163,9 @@ public class ConceptosTest {
         assertTrue(criticas, criticas.contains("Error Exportaciones 2.") && criticas.contains("Error Exportaciones 3."));
         validador.setItemExportacion(leer(String.format(exportacion, 3, "5", "05/04/2024"), DetalleExportacionesType.class));
         assertEquals("1 Error Exportaciones 1. El valor de exportacionDe: 3 no es válido, debe ser 1 o 2\n", validar(validador, true));
+        validador.setItemExportacion(leer(String.format(exportacion, 1, "", "05/05/2024"), DetalleExportacionesType.class));
+        criticas = validar(validador, true);
+        assertTrue(criticas, criticas.contains("Error Exportaciones 2.") && criticas.contains("Error Exportaciones 3."));
     }
 
     @Test
@@ -161,6 +180,9 @@ public class ConceptosTest {
         String criticas = validar(validador, true);
         assertTrue(criticas, criticas.contains("Error Fideicomiso 1.") && criticas.contains("Error Fideicomiso 2.")
                 && criticas.split("\n").length == 2);
+        validador.setItemFideicomiso(leer(String.format(fideicomiso, "16", "1790016919001", "50.00").replace("<totalF>1000.00",
+                "<totalF>100.00"), DetalleFideicomisosType.class));
+        assertTrue(validar(validador, true, 2).contains("ERROR Fideicomiso 4. FValor#: 1."));
     }
 
     @Test
@@ -177,6 +199,10 @@ public class ConceptosTest {
         validador.setItemRecap(leer(String.format(recap, "1790016918001", "100.00", "150.00"), DetalleRecapType.class));
         String criticas = validar(validador, true);
         assertTrue(criticas, criticas.contains("Error Recaps 1.") && criticas.contains("Error Recaps 6."));
+        validador.setItemRecap(leer(String.format(recap, "1790016919001", "100.00", "3.00").replace("<air/>",
+                "<air><detalleAir><baseImpAir>100.00</baseImpAir><porcentajeAir>2</porcentajeAir><valRetAir>150.00</valRetAir>"
+                        + "</detalleAir></air>"), DetalleRecapType.class));
+        assertTrue(validar(validador, true, 1).contains("Air#: 1."));
     }
 
     @Test
