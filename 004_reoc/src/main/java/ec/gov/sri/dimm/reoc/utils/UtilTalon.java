@@ -13,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -103,7 +104,7 @@ public class UtilTalon {
             File sourceFile = DimmCoreUtilsCommon.createTempFile(Utils.getProperty("dir.path"), "comprasReocTemp.xml");
             File resultFile = DimmCoreUtilsCommon.createTempFile(Utils.getProperty("dir.path"), "resultAirReocTemp.xml");
             
-            BufferedWriter out = new BufferedWriter(new FileWriter(sourceFile));
+            BufferedWriter out = new BufferedWriter(new FileWriter(sourceFile, StandardCharsets.UTF_8));
             
             ReocServicioGenerarXML servicioXml = (ReocServicioGenerarXML) BeanFactory.getBean("servicioGenerarXmlReoc");
             List<ReocCompras> compras = new ArrayList<ReocCompras>();

@@ -85,6 +85,8 @@ public class ReocServiciosTest {
 		int idCompra = compras.store(compra("01", RUC, 1, 1), id);
 		airs.store(air("303", "8.0", "100.00", "8.00"), idCompra);
 		assertEquals(RUC, compras.find(idCompra).getIdProv());
+		int pasaporte = compras.store(compra("03", "PE\u00d1A1234", 1, 2), id);
+		assertEquals("PE\u00d1A1234", compras.find(pasaporte).getIdProv());
 		assertEquals(1, airs.listAsDocument(idCompra).size());
 
 		leido.setMes("04");

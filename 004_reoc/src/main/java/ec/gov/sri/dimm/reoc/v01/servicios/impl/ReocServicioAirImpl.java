@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -57,10 +58,9 @@ public class ReocServicioAirImpl extends HibernateDaoSupport implements
 			Iterator it = datos.iterator();
 			while (it.hasNext()) {
 				ReocAir air = (ReocAir) it.next();
-				// getBytes uses the platform charset while store writes ISO-8859-1, so non-ASCII
-				// text can change if the default differs.
+				// store writes the text as ISO-8859-1, so it is read back in that charset.
 				InputStream is = new ByteArrayInputStream(air.getXml()
-						.getBytes());
+						.getBytes(StandardCharsets.ISO_8859_1));
 				ReocXmlAir tmp = null;
 			
 					tmp = (ReocXmlAir) u.unmarshal(is);
@@ -157,7 +157,7 @@ public class ReocServicioAirImpl extends HibernateDaoSupport implements
 			while (it.hasNext()) {
 				ReocAir air = (ReocAir) it.next();
 				InputStream is = new ByteArrayInputStream(air.getXml()
-						.getBytes());
+						.getBytes(StandardCharsets.ISO_8859_1));
 				ReocXmlAir tmp = null;
 			
 					tmp = (ReocXmlAir) u.unmarshal(is);

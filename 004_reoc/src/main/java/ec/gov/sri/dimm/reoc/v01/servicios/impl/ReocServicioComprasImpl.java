@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +62,7 @@ public class ReocServicioComprasImpl extends HibernateDaoSupport implements
 		Iterator it = datos.iterator();
 		while (it.hasNext()) {
 			ReocCompras compra = (ReocCompras) it.next();
-			InputStream is = new ByteArrayInputStream(compra.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(compra.getXml().getBytes(StandardCharsets.ISO_8859_1));
 			ReocXmlCompras tmp = null;
 			try {
 				// A row that fails to unmarshal is printed and added as null.
@@ -161,7 +162,7 @@ public class ReocServicioComprasImpl extends HibernateDaoSupport implements
 		Iterator it = datos.iterator();
 		while (it.hasNext()) {
 			ReocCompras compra = (ReocCompras) it.next();
-			InputStream is = new ByteArrayInputStream(compra.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(compra.getXml().getBytes(StandardCharsets.ISO_8859_1));
 			ReocXmlCompras tmp = null;
 			try {
 				tmp = (ReocXmlCompras) u.unmarshal(is);
@@ -202,7 +203,7 @@ public class ReocServicioComprasImpl extends HibernateDaoSupport implements
 		Unmarshaller u = null;
 		try {
 			u = CONTEXT.createUnmarshaller();
-			InputStream is = new ByteArrayInputStream(form.getXml().getBytes());
+			InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
 			ReocXmlCompras tmp = null;
 			tmp = (ReocXmlCompras) u.unmarshal(is);
 			tmp.setId(form.getId());

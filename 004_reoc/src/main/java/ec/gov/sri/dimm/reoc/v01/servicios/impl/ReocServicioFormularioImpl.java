@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -143,10 +144,9 @@ public class ReocServicioFormularioImpl extends HibernateDaoSupport implements R
 		
 			try {
 				u = CONTEXT.createUnmarshaller();
-				// getBytes() uses the platform charset, while the XML header declares ISO-8859-1;
-				// non-ASCII characters may not round-trip on other platforms. A missing id makes
-				// form null and throws here.
-				InputStream is = new ByteArrayInputStream(form.getXml().getBytes());
+				// The bytes are taken in ISO-8859-1, the charset the XML header declares. A missing
+				// id makes form null and throws here.
+				InputStream is = new ByteArrayInputStream(form.getXml().getBytes(StandardCharsets.ISO_8859_1));
 				ReocXmlFormulario tmp = null;
 				tmp = (ReocXmlFormulario)u.unmarshal(is);
 				tmp.setNombre(form.getNombre());
