@@ -39,19 +39,18 @@ public class ValidarCompras {
 			criticas.add(CriticaUtil.crearCriticaError("El campo de Identificación del Retenido no puede estar vacio"));
 		}
 		String tpIdProv = detalle.getTpIdProv();
-		// tpIdProv is dereferenced without a null check, so a record with no identification type
-		// raises a NullPointerException here. Any code other than "01", "02" or "03" skips the
-		// identification check entirely.
-		if (tpIdProv.equals(RUC) && !ValidacionesGlobales.validaIdentificacion(TIPO_IDENTIFICACION_RUC, idProv)) {
+		// A record with no identification type, or any code other than "01", "02" or "03", skips
+		// the identification check entirely.
+		if (RUC.equals(tpIdProv) && !ValidacionesGlobales.validaIdentificacion(TIPO_IDENTIFICACION_RUC, idProv)) {
 			criticas
 					.add(CriticaUtil
 							.crearCriticaError("El campo de Identificación del Retenido, no es un número de RUC valido."));
-		} else if (tpIdProv.equals(CEDULA)
+		} else if (CEDULA.equals(tpIdProv)
 				&& !ValidacionesGlobales.validaIdentificacion(TIPO_IDENTIFICACION_CEDULA, idProv)) {
 			criticas
 					.add(CriticaUtil
 							.crearCriticaError("El campo de Identificación del Retenido, no es un número de cédula valido."));
-		} else if (tpIdProv.equals(PASAPORTE)
+		} else if (PASAPORTE.equals(tpIdProv)
 				&& !ValidacionesGlobales.validaIdentificacion(TIPO_IDENTIFICACION_PASAPORTE, idProv)) {
 			criticas.add(CriticaUtil
 					.crearCriticaError("El campo de Identificación del Retenido, no es un pasaporte valido."));
@@ -151,15 +150,21 @@ public class ValidarCompras {
 
 		try {
 
-			Date fechaEmisionVenta = Formatter.setFechaSimple(detalle.getFechaEmiCom());
-			// Only an upper bound is applied to the sale document date; any date before the period
-			// passes.
-			if (!fechaEmisionVenta.before(fechaMax.getTime())) {
+			try {
+				Date fechaEmisionVenta = Formatter.setFechaSimple(detalle.getFechaEmiCom());
+				// Only an upper bound is applied to the sale document date; any date before the
+				// period passes.
+				if (!fechaEmisionVenta.before(fechaMax.getTime())) {
+					criticas
+							.add(CriticaUtil
+									.crearCriticaError("Error REOC 7. El campo Fecha de Emisión del Comprobante de Venta: "
+											+ Formatter.getFecha(fechaEmisionVenta)
+											+ " no debe ser posterior al del período informado."));
+				}
+			} catch (Exception ex) {
 				criticas
 						.add(CriticaUtil
-								.crearCriticaError("Error REOC 7. El campo Fecha de Emisión del Comprobante de Venta: "
-										+ Formatter.getFecha(fechaEmisionVenta)
-										+ " no debe ser posterior al del período informado."));
+								.crearCriticaError("Error REOC 7. La Fecha de Emisión del Comprobante de Venta no es válida."));
 			}
 
 			// All four retention fields must be present before the retention date is parsed; if

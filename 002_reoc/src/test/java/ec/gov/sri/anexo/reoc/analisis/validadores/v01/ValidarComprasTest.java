@@ -67,6 +67,7 @@ public class ValidarComprasTest {
 		assertEquals(1, validador.validar(compra("03", "A-1"), 2010, 3, true).size());
 		assertTrue(validador.validar(compra("02", "1710034065"), 2010, 3, true).isEmpty());
 		assertEquals(2, validador.validar(compra("03", ""), 2010, 3, true).size());
+		assertTrue("no type, no identification check", validador.validar(compra(null, "1790016918001"), 2010, 3, true).isEmpty());
 	}
 
 	@Test
@@ -105,6 +106,10 @@ public class ValidarComprasTest {
 
 		compra.setFechaEmiRet("28/02/2010");
 		assertTrue(descripciones(validador.validar(compra, 2010, 3, true)).contains("REOC 9"));
+		compra.setFechaEmiCom("31/02/2010");
+		String venta = descripciones(validador.validar(compra, 2010, 3, true));
+		assertTrue(venta, venta.contains("REOC 7. La Fecha de Emisión del Comprobante de Venta no es válida") && venta.contains("REOC 9"));
+		compra.setFechaEmiCom("31/03/2010");
 		compra.setFechaEmiRet("01/03/2010");
 		assertTrue(validador.validar(compra, 2010, 3, true).isEmpty());
 
