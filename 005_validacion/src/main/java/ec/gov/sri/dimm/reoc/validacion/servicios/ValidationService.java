@@ -28,6 +28,7 @@ public class ValidationService {
 		try {
 			InputStream is = loadStream("validaciones.properties");
 			_props.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException(

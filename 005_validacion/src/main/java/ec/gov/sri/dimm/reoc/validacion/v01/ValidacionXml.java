@@ -12,6 +12,7 @@ import ec.gov.sri.dimm.reoc.validacion.servicios.utils.ValidacionSchema;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -109,7 +110,9 @@ public class ValidacionXml extends ReocValidator {
 			ValidacionSchema v = new ValidacionSchema();
 
 			// Schema del XML
-			Collection<Critica> criticasSchema = v.validarXml(new FileInputStream(xmlFile), SCHEMA);
+			InputStream is = new FileInputStream(xmlFile);
+			Collection<Critica> criticasSchema = v.validarXml(is, SCHEMA);
+			is.close();
 			criticas.addAll(criticasSchema);
 			return criticas;
 		} catch (IOException e) {
@@ -125,7 +128,8 @@ public class ValidacionXml extends ReocValidator {
 		Collection<Critica> criticas = new ArrayList<Critica>();
 		try{
 			Unmarshaller u = CONTEXT.createUnmarshaller();
-			InputSource inputSource = new InputSource(new FileInputStream(xmlFile));
+			InputStream is = new FileInputStream(xmlFile);
+			InputSource inputSource = new InputSource(is);
 
 			// Se parsea sin cargar DTD externas declaradas en el XML
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -134,6 +138,7 @@ public class ValidacionXml extends ReocValidator {
 			// fetched.
 			dbf.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 			Document documento = dbf.newDocumentBuilder().parse(inputSource);
+			is.close();
 
 			XPathFactory factory = XPathFactory.newInstance();
 			XPath xPath = factory.newXPath();
@@ -152,9 +157,8 @@ public class ValidacionXml extends ReocValidator {
 				opValidar.add(op);
 				
 				validacionformulario.init(this.anio, this.mes, this.ruc, opValidar.iterator());
-				// validar also checks the header again, so its findings are repeated once for each
-				// node.
-				Collection<Critica> criticasOperacion = validacionformulario.validar();
+				// Only the purchase is checked here; the header has its own check, validarCabecera.
+				Collection<Critica> criticasOperacion = validacionformulario.validarComprasTotal();
 				criticas.addAll(criticasOperacion);
 			}
 			return criticas;

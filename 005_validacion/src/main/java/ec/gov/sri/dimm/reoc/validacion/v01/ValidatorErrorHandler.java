@@ -37,12 +37,11 @@ public class ValidatorErrorHandler implements ErrorHandler {
 	}
 
 	/**
-	 * Warnings are also recorded as error-level findings, so they cannot be told apart from real
-	 * errors in the result.
+	 * Warnings are recorded as warning-level findings, apart from the errors.
 	 */
 	public void warning(SAXParseException ex) throws SAXException {
 		System.out.println("WARNING: " + ex.toString());
-		Critica critica = CriticaUtil.crearCriticaError(ex.getMessage());
+		Critica critica = CriticaUtil.crearCriticaAdvertencia(ex.getMessage());
 		criticas.add(critica);
 	}
 }

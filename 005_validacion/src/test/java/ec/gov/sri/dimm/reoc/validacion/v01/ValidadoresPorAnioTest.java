@@ -73,6 +73,7 @@ public class ValidadoresPorAnioTest {
 		ReocValidator otroAgente = validador(2010, "Xml", file);
 		otroAgente.init(2010, 3, "1790016918001", file);
 		assertEquals(1, otroAgente.validarCabecera().size());
+		assertEquals("the header's finding once", 2, otroAgente.validar().size());
 		Collection<Critica> criticas = validador(2010, "Xml", file).validarCompras();
 		assertEquals(1, criticas.size());
 		assertTrue(criticas.iterator().next().getDescripcion().contains("cédula"));

@@ -48,6 +48,7 @@ public class ValidacionSchema{
 
 		// The schema is compiled again on every call; nothing is cached.
 		Schema schema = factory.newSchema(ss);
+		isSchema.close();
 		Validator v = schema.newValidator();
 		// No se cargan DTD externas declaradas en el XML
 		v.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
