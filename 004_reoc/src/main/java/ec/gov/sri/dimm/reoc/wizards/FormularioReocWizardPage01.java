@@ -130,8 +130,10 @@ public class FormularioReocWizardPage01 extends WizardPage {
 
         }
 
-        // After a reload no row is selected, so editing is disabled until the next selection.
+        // After a reload no row is selected, so editing is disabled and the page incomplete until
+        // the next selection.
         editarButton.setEnabled(false);
+        setPageComplete(false);
     }
 
     public String getRuc() {
@@ -156,8 +158,7 @@ public class FormularioReocWizardPage01 extends WizardPage {
             int itemSeleccionado=table.getSelectionIndex();
             Contribuyente contribuyente=rucs.get(itemSeleccionado);
             servicio.delete(contribuyente.getId());
-            // Reloading clears the selection, yet the page stays complete from the earlier
-            // selection.
+            // Reloading clears the selection and leaves the page incomplete.
             listarRuc();
         }
     }

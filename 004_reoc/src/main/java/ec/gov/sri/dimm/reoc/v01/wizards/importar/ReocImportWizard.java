@@ -26,6 +26,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -386,8 +387,8 @@ public class ReocImportWizard extends Wizard implements INewWizard {
 							cont++;
 
 						} catch (Exception e) {
-							errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + nextLine[columna]
-									+ "'" + " columna: " + columna);
+							errores.add("La línea " + cont + " tiene un error en el valor: " + "'"
+									+ (columna < nextLine.length ? nextLine[columna] : "") + "'" + " columna: " + columna);
 							break;
 						}
 
@@ -408,8 +409,8 @@ public class ReocImportWizard extends Wizard implements INewWizard {
 							air.setValRetAir(new BigDecimal(nextLine[6]));
 							cont++;
 						} catch (Exception e) {
-							errores.add("La línea " + cont + " tiene un error en el valor: " + "'" + nextLine[columna]
-									+ "'" + " columna: " + columna);
+							errores.add("La línea " + cont + " tiene un error en el valor: " + "'"
+									+ (columna < nextLine.length ? nextLine[columna] : "") + "'" + " columna: " + columna);
 							break;
 						}
 						servicioAir.store(air, idCompra);
@@ -420,6 +421,7 @@ public class ReocImportWizard extends Wizard implements INewWizard {
 					}
 
 				}
+				reader.close();
 			} catch (IOException e) {
 				this.servicioForm.delete(idForm);
 				errores.add("El archivo contiene errores");
@@ -452,7 +454,7 @@ public class ReocImportWizard extends Wizard implements INewWizard {
 			File temp = File.createTempFile("form001", ".xml");
 			temp.getAbsolutePath();
 
-			BufferedWriter out = new BufferedWriter(new FileWriter(temp));
+			BufferedWriter out = new BufferedWriter(new FileWriter(temp, StandardCharsets.ISO_8859_1));
 			out.write(xml);
 			out.close();
 			path = temp.getAbsolutePath();

@@ -145,8 +145,10 @@ public class ReocImportarWizardPage01 extends WizardPage {
 			item.setText(0, tmp.getRuc());
 			item.setText(1, tmp.getRazonSocial());
 		}
-		// A reload drops the selection, so editing stays off until a row is picked again.
+		// A reload drops the selection, so editing and finishing stay off until a row is picked
+		// again.
 		editarButton.setEnabled(false);
+		setPageComplete(false);
 	}
 	
 	/**
