@@ -24,6 +24,7 @@ public class ReocServicioBusquedaAnioImpl implements ReocServicioBusquedaAnio {
 			// The file is resolved inside the plugin bundle, not on the working directory.
 			InputStream is = ResourceUtils.loadStream(EDITORES_PROPERTIES);
 			editores.load(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException("No se encuentra el archivo " + EDITORES_PROPERTIES);

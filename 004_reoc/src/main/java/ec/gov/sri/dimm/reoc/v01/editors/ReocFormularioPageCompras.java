@@ -33,6 +33,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -576,7 +577,7 @@ public class ReocFormularioPageCompras extends FormPage {
 			public void keyPressed(KeyEvent e) {
 				if (!DimmCoreUtils.isFunctionKey(e.keyCode)) {
 					// Cedula and RUC accept only digits; passport uses its own character test.
-					// seleccion is set in cargarCombo.
+					// seleccion is set in cargarCombo and when a stored purchase is loaded.
 					if (seleccion.equals("C")) {
 						e.doit = DimmCoreUtils.isNumeric(e.character);
 					} else if (seleccion.equals("R")) {
@@ -1421,7 +1422,7 @@ public class ReocFormularioPageCompras extends FormPage {
 			@Override
 			public void focusLost(FocusEvent e) {
 				txtNumAutorizacionComprobanteRet_1.setText(DimmCoreUtilsCommon
-						.formatInteger(txtNumAutorizacionComprobanteRet_1.getText(), 1));
+						.formatInteger(txtNumAutorizacionComprobanteRet_1.getText(), 3));
 			}
 
 			public void focusGained(FocusEvent e) {
@@ -1741,10 +1742,13 @@ public class ReocFormularioPageCompras extends FormPage {
 
 	/**
 	 * Recomputes the withheld value from the selected concept and the three bases. For example,
-	 * bases 100.00 + 50.00 + 0.00 at 2.00 % give 150.00 / 100 * 2.00 = 3.00. It needs a concept
-	 * selected, because a selection index of -1 makes the list lookup throw.
+	 * bases 100.00 + 50.00 + 0.00 at 2.00 % give 150.00 / 100 * 2.00 = 3.00. With no concept
+	 * selected yet there is nothing to compute.
 	 */
 	private void calculaValorRt() {
+		if (cmbConceptoRetencionRenta.getSelectionIndex() < 0) {
+			return;
+		}
 		final ReocCatalogoItemConceptoRetencionRenta tipoCon = conceptoRetncion.get(cmbConceptoRetencionRenta.getSelectionIndex());
 		// When the concept allows the percentage to be entered, the field is enabled; otherwise
 		// the field is locked and overwritten with the catalog percentage.
@@ -2184,10 +2188,12 @@ public class ReocFormularioPageCompras extends FormPage {
 		if (selc.equals("R") || selc.equals("P")) {
 			txtNumIdentificacionRetenido.setTextLimit(13);
 			txtNumIdentificacionRetenido.setText("");
+			seleccion = selc;
 		}
 		if (selc.equals("C")) {
 			txtNumIdentificacionRetenido.setTextLimit(10);
 			txtNumIdentificacionRetenido.setText("");
+			seleccion = selc;
 
 		}
 
@@ -2474,7 +2480,7 @@ public class ReocFormularioPageCompras extends FormPage {
 			try {
 				// The path is rebuilt from the dialog's folder and file name rather than from the
 				// returned path.
-				FileWriter file = new FileWriter(dialog.getFilterPath()	+ "/"	+ dialog.getFileName());
+				FileWriter file = new FileWriter(dialog.getFilterPath()	+ "/"	+ dialog.getFileName(), StandardCharsets.ISO_8859_1);
 				PrintWriter output = new PrintWriter(new BufferedWriter(file));
 				System.out.println(xml);
 				output.write(xml);
@@ -2499,6 +2505,10 @@ public class ReocFormularioPageCompras extends FormPage {
 		if (messageBox.open() == 64) {
 
 			int itemSeleccionado = table_air.getSelectionIndex();
+			// Nothing to delete when no row is selected
+			if (itemSeleccionado < 0) {
+				return;
+			}
 			ReocXmlAir vent = airList.get(itemSeleccionado);
 
 			servicioAir.delete(vent.getId());

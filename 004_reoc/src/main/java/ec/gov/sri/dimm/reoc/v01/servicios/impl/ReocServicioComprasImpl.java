@@ -106,20 +106,20 @@ public class ReocServicioComprasImpl extends HibernateDaoSupport implements
 	}
 
 	/**
-	 * Here the air list is cleared only after marshalling, so any air entries in the object are
-	 * written into the stored XML.
+	 * As in store, the air list is cleared before marshalling, so air entries stay in their own
+	 * rows only.
 	 */
 	public int storeUpdate(ReocXmlCompras compras, int idFormulario, int id) {
 
 		ReocCompras newObj = new ReocCompras();
 		Marshaller m = null;
 		try {
+			compras.setAir(null);
 			m = CONTEXT.createMarshaller();
 			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			m.setProperty(Marshaller.JAXB_ENCODING, "ISO-8859-1");
 			Writer writer = new StringWriter();
 			m.marshal(compras, writer);
-			compras.setAir(null);
 			newObj.setXml(writer.toString());
 			newObj.setId(id);
 			newObj.setRuc(compras.getRuc());

@@ -123,8 +123,8 @@ public class ReocServicioImportarXMLImpl extends HibernateDaoSupport implements 
 					ReocXmlAir air = unmarAir.unmarshal(elementOper, ReocXmlAir.class).getValue();
 					final Collection<Critica> criticasErroresAir = new ArrayList<Critica>();
 					criticasErroresAir.addAll(DimmCoreUtilsCommon.filtrarSoloErrores(critTempAir));
+					criticas.addAll(critTempAir);
 					if (!criticasErroresAir.isEmpty()) { // si tiene errores de validación el air
-						criticas.addAll(critTempAir);
 						air.setValidado(false);
 					} else { // si no tiene errores de validación el air
 						air.setValidado(true);
