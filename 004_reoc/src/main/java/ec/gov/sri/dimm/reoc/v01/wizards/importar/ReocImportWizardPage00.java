@@ -111,7 +111,6 @@ public class ReocImportWizardPage00 extends WizardPage {
 	private void checkCompleto() {
 		if (filePath == null) {
 			setErrorMessage("Seleccione un archivo");
-			setPageComplete(false);
 		} else {
 			setMessage("Haga click en finalizar para validar el archivo");
 			setErrorMessage(null);
