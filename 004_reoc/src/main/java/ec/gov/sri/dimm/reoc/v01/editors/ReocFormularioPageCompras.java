@@ -1422,7 +1422,7 @@ public class ReocFormularioPageCompras extends FormPage {
 			@Override
 			public void focusLost(FocusEvent e) {
 				txtNumAutorizacionComprobanteRet_1.setText(DimmCoreUtilsCommon
-						.formatInteger(txtNumAutorizacionComprobanteRet_1.getText(), 3));
+						.formatInteger(txtNumAutorizacionComprobanteRet_1.getText(), 1));
 			}
 
 			public void focusGained(FocusEvent e) {
