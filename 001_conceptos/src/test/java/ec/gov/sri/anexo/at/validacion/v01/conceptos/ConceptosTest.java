@@ -48,7 +48,7 @@ public class ConceptosTest {
                 .getValue();
     }
 
-    /** The critiques, one a line, each with its severity first, the AIR rows numbered from valorDesde. */
+    /** The critiques, one a line, each with its severity first, with the given valorDesde as the rows' offset. */
     private static String validar(ConceptoValidator validador, boolean dimm, int valorDesde) throws Exception {
         VariablesGlobales global = global("2024", "04");
         global.setValorDesde(valorDesde);
