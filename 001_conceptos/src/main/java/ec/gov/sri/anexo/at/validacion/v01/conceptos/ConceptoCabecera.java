@@ -48,11 +48,11 @@ Incumplimiento: Periodo Incorrecto
         // month later than the current one in the current year; with the current period 2024/05,
         // 2024/06 fails and 2023/12 passes.
         if (mes > 12 || mes <= 0 || ((anio < 2000 || anio > anioVigente) || (anio == anioVigente && mes > mesVigente))){
-            StringBuffer sb = new StringBuffer(53);
+            StringBuffer sb = new StringBuffer();
             sb.append(" Error Cabecera 1. El periodo informado no es válido.");
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             // Severity 1 marks the error; this method never clears earlier criticas, so the shared
             // Resultado must be set before validate runs.
             this.resultado.getCriticas().add(critica);

@@ -54,7 +54,7 @@ public class ConceptoDetalleAnulado implements ConceptoValidator {
 
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             // The critica is added to the shared Resultado, which must be set before validate runs
             // or this line throws NullPointerException.
             this.resultado.getCriticas().add(critica);

@@ -67,7 +67,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 			sb.append(itemCompra.getSecuencial()).append(" no es válida");
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			// Severity 1 marks a blocking error. The alerts in the AIR and IVA checks use 2
 			// instead.
 			resultado.getCriticas().add(critica);
@@ -107,7 +107,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 			sb.append(mensaje).append('.');
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);			
 		}
 
@@ -147,7 +147,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 			sb.append(mensaje).append('.');
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 			
 		}
@@ -155,7 +155,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		// si no hay error en la fechaRegistro entonces validar el mes y periodo:
 		if (!existeError) {
 			if (!ValidacionesGlobales.fechaIgualPeriodo(mes, anio, fechaRegistro)) {
-				StringBuffer sb = new StringBuffer(33); 
+				StringBuffer sb = new StringBuffer(); 
 				sb.append("Error Compras 3. La Fecha de registro contable ");
 				sb.append(fechaRegistro);
 				sb.append(" correspondiente a la COMPRA al proveedor ");
@@ -167,7 +167,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 				sb.append("no es igual al período informado.");
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 				
 			}
@@ -210,14 +210,14 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 			sb.append(formateador.format(baseImpGrav));
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 			
 		} else {
 			// The tolerance only applies below the computed value. With basePorcentual 12.00 the
 			// lower limit is 7.00: montoIva 6.99 is an error, 8.00 raises an alert only when
 			// isDimm is true, and an exact match raises nothing.
-			double comparador = basePorcentual - 5;
+			double comparador = basePorcentual - ConceptoUtils.TOLERANCIA;
 
 			if ( !ConceptoUtils.igualDouble(montoIva, basePorcentual) ) {
 				StringBuffer sb = new StringBuffer();
@@ -238,7 +238,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 					err.append(sb);
 					CriticasType critica = new CriticasType();
 					critica.setDescripcion(err.toString());
-					critica.setSeveridad(1L);
+					critica.setSeveridad(ConceptoUtils.ERROR);
 					resultado.getCriticas().add(critica);
 					
 				} else {
@@ -250,7 +250,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 						critica.setDescripcion(err.toString());
 						// Alerts are only emitted when isDimm is true. Otherwise, a small
 						// deviation above the lower limit passes without any entry.
-						critica.setSeveridad(2L);
+						critica.setSeveridad(ConceptoUtils.ALERTA);
 						resultado.getCriticas().add(critica);
 						
 					}
@@ -303,15 +303,15 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 				sb.append(formateador.format(baseImpAir)).append('.');
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 				
 			} else {
 				// Band of plus or minus 5 around the computed retention. Below the band is an
 				// error. Above the band is an alert, and only when isDimm is true. Any value
 				// inside the band that is not equal produces nothing.
-				double comparadorInf = basePorcentual - 5;
-				double comparadorSup = basePorcentual + 5;
+				double comparadorInf = basePorcentual - ConceptoUtils.TOLERANCIA;
+				double comparadorSup = basePorcentual + ConceptoUtils.TOLERANCIA;
 				if ( !ConceptoUtils.igualDouble(valRetAir, basePorcentual) ) {
 					sb = new StringBuffer();
 					sb.append(" Compras 5 - Air#: ");
@@ -333,7 +333,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 						sb.insert(0, "Error");
 						CriticasType critica = new CriticasType();
 						critica.setDescripcion(sb.toString());
-						critica.setSeveridad(1L);
+						critica.setSeveridad(ConceptoUtils.ERROR);
 						resultado.getCriticas().add(critica);
 							
 					} else {
@@ -341,7 +341,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 								sb.insert(0, "Alerta");
 								CriticasType critica = new CriticasType();
 								critica.setDescripcion(sb.toString());
-								critica.setSeveridad(2L);
+								critica.setSeveridad(ConceptoUtils.ALERTA);
 								resultado.getCriticas().add(critica);
 						}
 					}
@@ -391,7 +391,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		// none was given.
 		if (tipoComprobante == 4 || tipoComprobante == 5) {
 			if (itemCompra.getDocModificado() == 0) {
-				StringBuffer sb = new StringBuffer(39);
+				StringBuffer sb = new StringBuffer();
 				sb.append("Error Compras 7. El documento modificado correspondiente a la COMPRA al proveedor ");
 				sb.append(itemCompra.getIdProv());
 				sb.append(" en su comprobante No. ");
@@ -401,7 +401,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 				sb.append(" no es válido, debe ser diferente de 0.");
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 				
 			}
@@ -424,7 +424,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 			ValidacionesGlobales.round(montoIva * global.getPorcentajeRetencionBienes() / 100.0, 2);
 		// The tolerance of 5 is added after rounding, and the message reports this ceiling. For
 		// example, montoIva 12.00 at 30 gives 3.60, so the maximum is 8.60.
-		valorRetBienesCal += 5;
+		valorRetBienesCal += ConceptoUtils.TOLERANCIA;
 
 		if (valorRetBienes > valorRetBienesCal) {
 			StringBuffer sb = new StringBuffer();
@@ -441,7 +441,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 			
 		}
@@ -462,7 +462,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		double valorRetServiciosCal = ValidacionesGlobales.round(montoIva * global.getPorcentajeRetencionServicios() / 100.0, 2);
 		// Ceiling equals rounded IVA times the services percentage, plus 5. For example, montoIva
 		// 12.00 at 70 gives 8.40 + 5 = 13.40.
-		valorRetServiciosCal += 5;
+		valorRetServiciosCal += ConceptoUtils.TOLERANCIA;
 
 		if (valorRetServicios > valorRetServiciosCal) {
 			StringBuffer sb = new StringBuffer();
@@ -479,7 +479,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 
@@ -557,7 +557,7 @@ public class ConceptoDetalleCompra implements ConceptoValidator {
 		if (existeError) {
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 

@@ -44,14 +44,14 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 	private Resultado validaIva97() throws Exception {
 		int exportacionDe = itemExportacion.getExportacionDe();
 		if (exportacionDe != 1 && exportacionDe != 2) {
-			StringBuffer sb = new StringBuffer(29);
+			StringBuffer sb = new StringBuffer();
 			sb.append("Error Exportaciones 1. ");
 			sb.append("El valor de exportacionDe: ");
 			sb.append(exportacionDe);
 			sb.append(" no es válido, debe ser 1 o 2");
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 		return resultado;
@@ -108,7 +108,7 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 					sb.append(" no es válido");
 					CriticasType critica = new CriticasType();
 					critica.setDescripcion(sb.toString());
-					critica.setSeveridad(1L);
+					critica.setSeveridad(ConceptoUtils.ERROR);
 					resultado.getCriticas().add(critica);
 				}
 			} catch (Exception e) {
@@ -124,7 +124,7 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 				sb.append(" no es correcto");
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 			}
 		}
@@ -137,8 +137,8 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 	 * NumberFormatException out of validate.
 	 */
 	private Resultado validaIva46() throws Exception {
-		StringBuffer mensaje = new StringBuffer(59);
-		boolean existeError = Boolean.FALSE;
+		StringBuffer mensaje = new StringBuffer();
+		boolean existeError = false;
 		String anio = global.getAnio();
 		String mes = global.getMes();
 		String fechaEmbarque = itemExportacion.getFechaEmbarque();
@@ -168,7 +168,7 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 			sb.append(mensaje);
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 		return resultado;
@@ -179,8 +179,8 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 	 * date, which must match the period exactly.
 	 */
 	private Resultado validaIva45() throws Exception {
-		StringBuffer mensaje = new StringBuffer(65);
-		boolean existeError = Boolean.FALSE;
+		StringBuffer mensaje = new StringBuffer();
+		boolean existeError = false;
 		String anio = global.getAnio();
 		String mes = global.getMes();
 		String fechaEmision = itemExportacion.getFechaEmision();
@@ -209,7 +209,7 @@ public class ConceptoDetalleExportacion implements ConceptoValidator {
 			sb.append(mensaje);
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 		return resultado;

@@ -50,7 +50,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 			sb.append(idBeneficiario).append(" no es válido.");
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 		return resultado;
@@ -75,13 +75,13 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 			tipo = 'P';
 		}
 		if (!ValidacionesGlobales.validaIdentificacion(tipo, identificacion)) {
-			sb = new StringBuffer(29);
+			sb = new StringBuffer();
 			sb.append("Error Fideicomiso 2. La identificación del beneficiario: ");
 			sb.append(identificacion);
 			sb.append(" en Fideicomisos no es válida");
 			CriticasType critica = new CriticasType();
 			critica.setDescripcion(sb.toString());
-			critica.setSeveridad(1L);
+			critica.setSeveridad(ConceptoUtils.ERROR);
 			resultado.getCriticas().add(critica);
 		}
 		return resultado;
@@ -119,7 +119,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 				sb.append(formateador.format(valorIndividualF));
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 			}
 		}
@@ -139,8 +139,6 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 			detalleFValor = fValor.get(i - valorDesde);
 			valorTotalF = ValidacionesGlobales.round(detalleFValor.getTotalF().doubleValue(), 2);
 			valorIndividualF = ValidacionesGlobales.round(detalleFValor.getIndividualF().doubleValue(),	2);
-			// The return value is discarded; the only effect is a call on the item.
-			detalleFValor.getValorRetF();
 			// Only the individual-versus-total relation is checked. The retained amount is not
 			// considered here.
 			if (valorIndividualF > valorTotalF) {
@@ -155,7 +153,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 				sb.append(formateador.format(valorTotalF));
 				CriticasType critica = new CriticasType();
 				critica.setDescripcion(sb.toString());
-				critica.setSeveridad(1L);
+				critica.setSeveridad(ConceptoUtils.ERROR);
 				resultado.getCriticas().add(critica);
 			}
 		}
@@ -186,7 +184,7 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 					(valorIndividualF * porRetF) / 100, 2);
 			if (!ConceptoUtils.igualDouble(basePorcentual, valorRetF)) {
 				// Diferencias de hasta 5 solo generan alerta (en DIMM)
-				comparador = basePorcentual - 5D;
+				comparador = basePorcentual - ConceptoUtils.TOLERANCIA;
 				sb = new StringBuffer();
 				sb.append(" Fideicomiso 5. FValor#: ");
 				sb.append(i + 1 - valorDesde);
@@ -203,13 +201,13 @@ public class ConceptoDetalleFideicomiso implements ConceptoValidator {
 					sb.insert(0, "ERROR");
 					CriticasType critica = new CriticasType();
 					critica.setDescripcion(sb.toString());
-					critica.setSeveridad(1L);
+					critica.setSeveridad(ConceptoUtils.ERROR);
 					resultado.getCriticas().add(critica);
 				} else if (isDimm) {
 					sb.insert(0, "ALERTA");
 					CriticasType critica = new CriticasType();
 					critica.setDescripcion(sb.toString());
-					critica.setSeveridad(2L);
+					critica.setSeveridad(ConceptoUtils.ALERTA);
 					resultado.getCriticas().add(critica);
 				}
 			}

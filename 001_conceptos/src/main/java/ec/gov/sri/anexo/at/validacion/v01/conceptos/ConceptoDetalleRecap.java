@@ -61,7 +61,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(" no es válido");
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -76,7 +76,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         double suma = consumoCero + consumoGravado;
         // Lower tolerance of 5.00 under the sum of the two consumption parts. There is no upper
         // tolerance.
-        double comparador = suma - 5.0; //se idnica cuando se pasa de mayor
+        double comparador = suma - ConceptoUtils.TOLERANCIA; //se idnica cuando se pasa de mayor
         // Equality goes through ConceptoUtils.igualDouble rather than ==, so binary rounding noise
         // in the double sum does not by itself count as a mismatch.
         if (!ConceptoUtils.igualDouble(totalConsumo, suma)) {
@@ -100,14 +100,14 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
                 sb.insert(0, "ERROR");
                 CriticasType critica = new CriticasType();
                 critica.setDescripcion(sb.toString());
-                critica.setSeveridad(1L);
+                critica.setSeveridad(ConceptoUtils.ERROR);
                 this.resultado.getCriticas().add(critica);
             } else { //mayor
                 if (isDimm) { //si es dimm
                     sb.insert(0, "ALERTA");
                     CriticasType critica = new CriticasType();
                     critica.setDescripcion(sb.toString());
-                    critica.setSeveridad(2L);
+                    critica.setSeveridad(ConceptoUtils.ALERTA);
                     this.resultado.getCriticas().add(critica);
                 }
             }
@@ -132,7 +132,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(" .");
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -167,7 +167,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(mensaje);
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -177,7 +177,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         int anio = Integer.parseInt(this.global.getAnio());
         int mes = Integer.parseInt(this.global.getMes());
         String fechaEmisionRecap = itemRecap.getFechaEmisionRecap();
-        StringBuffer mensaje = new StringBuffer(44);
+        StringBuffer mensaje = new StringBuffer();
         boolean existeError = false;
         if (!ValidacionesGlobales.validarFecha(fechaEmisionRecap)) {
             mensaje.append(" no es una fecha válida: ");
@@ -201,7 +201,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(mensaje);
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -223,7 +223,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(formateador.format(totalConsumo));
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -233,7 +233,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         int anio = Integer.parseInt(this.global.getAnio());
         int mes = Integer.parseInt(this.global.getMes());
         String fechaEmision = itemRecap.getFechaEmision();
-        StringBuffer mensaje = new StringBuffer(44);
+        StringBuffer mensaje = new StringBuffer();
         boolean existeError = false;
         if (!ValidacionesGlobales.validarFecha(fechaEmision)) {
             mensaje.append(" no es una fecha válida: ");
@@ -257,7 +257,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(mensaje);
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -304,15 +304,15 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
                 sb.append(formateador.format(baseImpAir));
                 CriticasType critica = new CriticasType();
                 critica.setDescripcion(sb.toString());
-                critica.setSeveridad(1L);
+                critica.setSeveridad(ConceptoUtils.ERROR);
                 this.resultado.getCriticas().add(critica);
             } else if (!ConceptoUtils.igualDouble(basePorcentual, valRetAir)) {
 
                 // Tolerance band of 5.00 around the expected retention. With an expected 20.00, a
                 // value below 15.00 is an error, a value above 25.00 is an alert only under DIMM,
                 // and anything from 15.00 to 25.00 produces nothing.
-                double comparadorInf = basePorcentual - 5.0;
-                double comparadorSup = basePorcentual + 5.0;
+                double comparadorInf = basePorcentual - ConceptoUtils.TOLERANCIA;
+                double comparadorSup = basePorcentual + ConceptoUtils.TOLERANCIA;
 
                 StringBuffer sb = new StringBuffer();
                 // The message starts with a space because the "ERROR" or "ALERTA" prefix is
@@ -336,7 +336,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
                     sb.insert(0, "ERROR");
                     CriticasType critica = new CriticasType();
                     critica.setDescripcion(sb.toString());
-                    critica.setSeveridad(1L);
+                    critica.setSeveridad(ConceptoUtils.ERROR);
                     this.resultado.getCriticas().add(critica);
                 } else { //mayor
                     if (isDimm) { //si es dimm
@@ -344,7 +344,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
                             sb.insert(0, "ALERTA");
                             CriticasType critica = new CriticasType();
                             critica.setDescripcion(sb.toString());
-                            critica.setSeveridad(2L);
+                            critica.setSeveridad(ConceptoUtils.ALERTA);
                             this.resultado.getCriticas().add(critica);
                         }
                     }
@@ -362,7 +362,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         // of tolerance. Example: IVA 12.00 at 30 % gives 3.60, then 8.60. The message shows this
         // tolerated maximum, not the bare percentage.
         double basePorcentual = ValidacionesGlobales.round((montoIva * global.getPorcentajeRetencionBienes() / 100.0), 2);
-        basePorcentual = basePorcentual + 5.0;
+        basePorcentual = basePorcentual + ConceptoUtils.TOLERANCIA;
         if (valRetBienes > basePorcentual) {
             StringBuffer sb = new StringBuffer();
             sb.append("Error Recaps 9. El valor de retención de bienes: ");
@@ -375,7 +375,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(formateador.format(basePorcentual));
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -387,7 +387,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         // Same rule as for goods, using the services percentage. Example: IVA 12.00 at 70 % gives
         // 8.40, then 13.40.
         double basePorcentual = ValidacionesGlobales.round((montoIva * global.getPorcentajeRetencionServicios() / 100.0), 2);
-        basePorcentual = basePorcentual + 5.0;
+        basePorcentual = basePorcentual + ConceptoUtils.TOLERANCIA;
         if (valRetServicios > basePorcentual) {
             StringBuffer sb = new StringBuffer();
             sb.append("Error Recaps 10. El valor de retención de servicios:  ");
@@ -400,7 +400,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(formateador.format(basePorcentual));
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -411,7 +411,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         double montoIva = ValidacionesGlobales.round(itemRecap.getMontoIva().doubleValue(), 2);
         // The 100 % services retention may reach the full IVA amount plus 5.00 of tolerance.
         // Example: IVA 12.00 allows up to 17.00.
-        montoIva = montoIva + 5.0;
+        montoIva = montoIva + ConceptoUtils.TOLERANCIA;
         if (valRetServicios100 > montoIva) {
             StringBuffer sb = new StringBuffer();
             sb.append("Error Recaps 11. El valor de retención de bienes:  ");
@@ -424,7 +424,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
             sb.append(formateador.format(montoIva));
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -468,11 +468,9 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         sb.append(" es requerido, ya que existe por lo menos una retención con valor diferente de 0.");
         boolean existeError = false;
         try {
-            // String.valueOf on the int secuencial turns zero into "0", so this test matches
-            // exactly secuencial 0.
             if ("000".equals(itemRecap.getEstablecimiento())
                     || "000".equals(itemRecap.getPuntoEmision())
-                    || "0".equals(String.valueOf(itemRecap.getSecuencial()))
+                    || itemRecap.getSecuencial() == 0
                     || "000".equals(itemRecap.getAutorizacion())) {
                 existeError = true;
             } else if (itemRecap.getFechaEmision().length() > 0) {
@@ -494,7 +492,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
         if (existeError) {
             CriticasType critica = new CriticasType();
             critica.setDescripcion(sb.toString());
-            critica.setSeveridad(1L);
+            critica.setSeveridad(ConceptoUtils.ERROR);
             this.resultado.getCriticas().add(critica);
         }
         return this.resultado;
@@ -507,7 +505,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
      */
     public void validate(boolean isDimm) throws Exception {
         this.validateSinRetenciones(isDimm);
-        this.validateReteciones(isDimm);
+        this.validateRetenciones(isDimm);
     }
 
     /**
@@ -528,7 +526,7 @@ public class ConceptoDetalleRecap implements ConceptoValidator {
      * Exposed separately. Among these, only the AIR line rule reads isDimm. The voucher check runs
      * last, after all amount checks.
      */
-    public void validateReteciones(boolean isDimm) throws Exception {
+    public void validateRetenciones(boolean isDimm) throws Exception {
         this.validarRetencionIva90(isDimm);
         this.validarRetencionIvaRetBienes();
         this.validarRetencionIvaRetServicios();

@@ -63,7 +63,7 @@ public class ConceptoDetalleRendFinanciero implements ConceptoValidator {
         // Only one critica is added per item, however many retenciones it has, because the
         // identification belongs to the item and not to each retention.
         if (!ValidacionesGlobales.validaIdentificacion(tipo, idRetenido)) {
-            StringBuffer sb = new StringBuffer(56);
+            StringBuffer sb = new StringBuffer();
             sb.append("Error Rendimientos Financieros 1. La identificación del retenido: ");
             sb.append(idRetenido);
             sb.append(" correspondiente a RENDIMIENTOS FINANCIEROS no es válida");
@@ -148,7 +148,7 @@ public class ConceptoDetalleRendFinanciero implements ConceptoValidator {
                 DetalleRendFinancierosType.Retenciones.DetRet detallesRetenciones = retenciones.get(i);
 
                 String fechaEmision = detallesRetenciones.getFechaEmiRet();
-                StringBuffer mensaje = new StringBuffer(44);
+                StringBuffer mensaje = new StringBuffer();
 
                 // From 2008 on, the emission date is always validated; before 2008 the literal
                 // 00/00/0000 means no date and is accepted without checks.

@@ -103,7 +103,7 @@ public class ConceptoUtils {
 
         try {
             RigCacheManager cacheManager = new RigCacheManager();
-            Map<String, PorcentajeIVADto> diccIVA = (Map<String, PorcentajeIVADto>) cacheManager.get("ec.gov.sri.rig.cache.CachePorcentajePeriodosIVA");
+            Map<String, PorcentajeIVADto> diccIVA = (Map<String, PorcentajeIVADto>) cacheManager.get(RigCacheManager.PERIODOS_IVA);
 
             for (PorcentajeIVADto dto : diccIVA.values()) {
                 // The first day of the reported month is used; a period starting on that day
@@ -132,7 +132,7 @@ public class ConceptoUtils {
 
         try {
             RigCacheManager cacheManager = new RigCacheManager();
-            Map<String, Collection<RetencionIVAValue>> diccIVA = (Map<String, Collection<RetencionIVAValue>>) cacheManager.get("ec.gov.sri.rig.cache.CachePorcentajeRetencionPeriodosIVA");
+            Map<String, Collection<RetencionIVAValue>> diccIVA = (Map<String, Collection<RetencionIVAValue>>) cacheManager.get(RigCacheManager.RETENCION_IVA);
             Collection<RetencionIVAValue> set = diccIVA.get(bienOservicio);
             // As in the IVA lookup, the start date is inclusive and the end date is exclusive.
             Date fecha = Formatter.setFechaSimple("01/" + mes + "/" + anio);
@@ -141,7 +141,7 @@ public class ConceptoUtils {
                 if (fecha.compareTo(dto.getFechaInicio()) >= 0) {
                     if (dto.getFechaFin() == null || fecha.compareTo(dto.getFechaFin()) < 0) {
                         respuesta.put(ConceptoUtils.CODIGO, dto.getCodigo());
-                        respuesta.put(ConceptoUtils.PORCENTAJE, new Integer(dto.getPorcentaje()));
+                        respuesta.put(ConceptoUtils.PORCENTAJE, dto.getPorcentaje());
                         break;
                     }
                 }
