@@ -101,10 +101,10 @@ public class ConstructorTalon {
 		fechaMax.set(Calendar.MONTH, mes);
 		fechaMax.set(Calendar.YEAR, anio);
 
-		for (; it.hasNext();) {
+		while (it.hasNext()) {
 
 			String detalleCompras = (String) it.next();
-			DetalleComprasType detalleComprasType = (DetalleComprasType) servicioXML.unmarshall(PAQUETE_REOC,
+			DetalleComprasType detalleComprasType = servicioXML.unmarshall(PAQUETE_REOC,
 					detalleCompras, DetalleComprasType.class);
 
 			boolean buscarPorcentajeLibre = true;
@@ -150,7 +150,7 @@ public class ConstructorTalon {
 				}
 				// The concept description is looked up only when a code is first seen; later lines
 				// with that code but other percentages reuse it.
-				ResumenRetenciones resumen = (ResumenRetenciones) resumenRetenciones.get(detalle.getCodRetAir());
+				ResumenRetenciones resumen = resumenRetenciones.get(detalle.getCodRetAir());
 				if (resumen == null) {
 					ResumenRetenciones nuevo = new ResumenRetenciones();
 					nuevo.setCodigo(detalle.getCodRetAir());
@@ -249,7 +249,7 @@ public class ConstructorTalon {
 
 		List<ResumenRetenciones> ordenado = new ArrayList<ResumenRetenciones>();
 		for (int i = 0; i < orden.length; i++) {
-			ordenado.add(mapa.get((String) orden[i]));
+			ordenado.add(mapa.get(orden[i]));
 		}
 		return ordenado;
 	}
