@@ -214,39 +214,39 @@ public class UtilTalon {
                                 // Each field is read from its element's first child text. An empty
                                 // element has no child, and the throwable is caught below, ending
                                 // the loop.
-                                String codigo = ((Node) textCodigoList.item(0)).getNodeValue().trim();
+                                String codigo = textCodigoList.item(0).getNodeValue().trim();
                                 airComprasTalonItem.setCodigo(codigo);
 
                                 NodeList nroRegistroList = airElement.getElementsByTagName("nroRegistro");
                                 Element nroRegistroElement = (Element) nroRegistroList.item(0);
                                 NodeList textNroRegistroList = nroRegistroElement.getChildNodes();
-                                String nroRegistros = ((Node) textNroRegistroList.item(0)).getNodeValue().trim();
+                                String nroRegistros = textNroRegistroList.item(0).getNodeValue().trim();
                                 // The count from the stylesheet is a whole number.
                                 airComprasTalonItem.setNroRegistros(Integer.valueOf(nroRegistros));
 
                                 NodeList valRetAirList = airElement.getElementsByTagName("valRetAir");
                                 Element valRetAirElement = (Element) valRetAirList.item(0);
                                 NodeList textValRetAirList = valRetAirElement.getChildNodes();
-                                String valRetAir = ((Node) textValRetAirList.item(0)).getNodeValue().trim();
+                                String valRetAir = textValRetAirList.item(0).getNodeValue().trim();
                                 // The sums come from the XPath subtraction and may be negative.
                                 airComprasTalonItem.setValorRetenido(Double.valueOf(valRetAir));
 
                                 NodeList base0List = airElement.getElementsByTagName("base0");
                                 Element base0Element = (Element) base0List.item(0);
                                 NodeList textBase0List = base0Element.getChildNodes();
-                                String base0 = ((Node) textBase0List.item(0)).getNodeValue().trim();
+                                String base0 = textBase0List.item(0).getNodeValue().trim();
                                 airComprasTalonItem.setBase0(Double.valueOf(base0));
 
                                 NodeList baseGravList = airElement.getElementsByTagName("baseGrav");
                                 Element baseGravElement = (Element) baseGravList.item(0);
                                 NodeList textBaseGravList = baseGravElement.getChildNodes();
-                                String baseGrav = ((Node) textBaseGravList.item(0)).getNodeValue().trim();
+                                String baseGrav = textBaseGravList.item(0).getNodeValue().trim();
                                 airComprasTalonItem.setBaseGrav(Double.valueOf(baseGrav));
 
                                 NodeList baseNoGravList = airElement.getElementsByTagName("baseNoGrav");
                                 Element baseNoGravElement = (Element) baseNoGravList.item(0);
                                 NodeList textBaseNoGravList = baseNoGravElement.getChildNodes();
-                                String baseNoGrav = ((Node) textBaseNoGravList.item(0)).getNodeValue().trim();
+                                String baseNoGrav = textBaseNoGravList.item(0).getNodeValue().trim();
                                 airComprasTalonItem.setBaseNoGrav(Double.valueOf(baseNoGrav));
 
                                 airComprasTalonItemList.add(airComprasTalonItem);
@@ -307,7 +307,7 @@ public class UtilTalon {
                                 NodeList codigoList = datosElement.getElementsByTagName("codigo");
                                 Element codigoElement = (Element) codigoList.item(0);
                                 NodeList textCodigoList = codigoElement.getChildNodes();
-                                String codigo = ((Node) textCodigoList.item(0)).getNodeValue().trim();
+                                String codigo = textCodigoList.item(0).getNodeValue().trim();
                                 // tipoComp must be integer text, or Integer.valueOf throws and the
                                 // loop stops.
                                 datoFinalItem.setCodigo(Integer.valueOf(codigo));
@@ -315,7 +315,7 @@ public class UtilTalon {
                                 NodeList nroRegistroList = datosElement.getElementsByTagName("total");
                                 Element nroRegistroElement = (Element) nroRegistroList.item(0);
                                 NodeList textNroRegistroList = nroRegistroElement.getChildNodes();
-                                String nroRegistros = ((Node) textNroRegistroList.item(0)).getNodeValue().trim();
+                                String nroRegistros = textNroRegistroList.item(0).getNodeValue().trim();
                                 datoFinalItem.setNroRegistros(Integer.valueOf(nroRegistros));
 
                                 datosFinalesList.add(datoFinalItem);

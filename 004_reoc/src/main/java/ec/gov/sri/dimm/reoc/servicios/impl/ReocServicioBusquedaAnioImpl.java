@@ -41,8 +41,7 @@ public class ReocServicioBusquedaAnioImpl implements ReocServicioBusquedaAnio {
 			// Any failure here, including a missing class or a class that is not a ReocValidator,
 			// is printed and turns into a null return, so callers must check for null.
 			Class<?> validatorClass = Class.forName(className);
-			Object obj = validatorClass.newInstance();
-			ReocValidator v = (ReocValidator) obj;
+			ReocValidator v = (ReocValidator) validatorClass.newInstance();
 			v.init(year, month, ruc, params);
 			return v;
 		} catch (Exception e) {
@@ -59,8 +58,7 @@ public class ReocServicioBusquedaAnioImpl implements ReocServicioBusquedaAnio {
 			// validator.
 			className += "Xml";
 			Class<?> validatorClass = Class.forName(className);
-			Object obj = validatorClass.newInstance();
-			ReocValidator v = (ReocValidator) obj;
+			ReocValidator v = (ReocValidator) validatorClass.newInstance();
 			v.init(year, month, ruc, params);
 			return v;
 		} catch (Exception e) {
@@ -87,8 +85,7 @@ public class ReocServicioBusquedaAnioImpl implements ReocServicioBusquedaAnio {
 			}
 
 			// Requires a public no-argument constructor; each call returns a new instance.
-			Object obj = cls.newInstance();
-			return (ReocEditorCreator) obj;
+			return (ReocEditorCreator) cls.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			throw new RuntimeException(className + ": no encontrada.");

@@ -127,7 +127,7 @@ public class ReocFormularioPageCompras extends FormPage {
 	private List<ReocCatalogoItemTipoIdentificacionRetenido> tipoIdentificacion = new ArrayList<ReocCatalogoItemTipoIdentificacionRetenido>();
 	private List<ReocCatalogoItemTipoComprobante> tipoComprobante = new ArrayList<ReocCatalogoItemTipoComprobante>();
 	private List<ReocCatalogoItemTipoComprobante> tipoComprobanteFiltrado = new ArrayList<ReocCatalogoItemTipoComprobante>();
-	private List<ReocCatalogoItemConceptoRetencionRenta> conceptoRetncion = new ArrayList<ReocCatalogoItemConceptoRetencionRenta>();
+	private List<ReocCatalogoItemConceptoRetencionRenta> conceptoRetencion = new ArrayList<ReocCatalogoItemConceptoRetencionRenta>();
 	private Map<String, String> secuencialesTransaccionales;
 	private Map<String, String> secuenciales;
 	private ReocCatalogosManager servicioCatalogo = new ReocCatalogosManager();
@@ -944,9 +944,9 @@ public class ReocFormularioPageCompras extends FormPage {
 		cmbConceptoRetencionRenta.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// The combo index addresses conceptoRetncion, which holds only the concepts in
+				// The combo index addresses conceptoRetencion, which holds only the concepts in
 				// force for the period.
-				ReocCatalogoItemConceptoRetencionRenta catConcepRetencionRenta = conceptoRetncion
+				ReocCatalogoItemConceptoRetencionRenta catConcepRetencionRenta = conceptoRetencion
 						.get(cmbConceptoRetencionRenta.getSelectionIndex());
 
 				if (catConcepRetencionRenta.getPorcentaje() != null) {
@@ -978,7 +978,7 @@ public class ReocFormularioPageCompras extends FormPage {
 		// Only concepts in force on the first day of the period are offered. A concept with a
 		// start and no end qualifies once it has started; a concept with both dates qualifies when
 		// the day falls inside them, both ends included. Concepts without a start date are never
-		// listed. conceptoRetncion is filled in the same order as the combo, so that combo indexes
+		// listed. conceptoRetencion is filled in the same order as the combo, so that combo indexes
 		// can address it.
 		for (ReocCatalogoItemConceptoRetencionRenta concepto : conceptosRetencionCompletas) {
 
@@ -986,7 +986,7 @@ public class ReocFormularioPageCompras extends FormPage {
 				Date fechaInicio = DimmCoreUtilsCommon.getLongDate(concepto.getFechaInicio());
 				if (fechaInicio.compareTo(fecha) <= 0) {
 					cmbConceptoRetencionRenta.add(concepto.getCodigo() + " - " + concepto.getConcepto().toUpperCase());
-					conceptoRetncion.add(concepto);
+					conceptoRetencion.add(concepto);
 				}
 			} else if (!concepto.getFechaInicio().equals("") && !concepto.getFechaFin().equals("")) {
 				Date fechaInicio = DimmCoreUtilsCommon.getLongDate(concepto.getFechaInicio());
@@ -995,7 +995,7 @@ public class ReocFormularioPageCompras extends FormPage {
 				int j = fechaFin.compareTo(fecha);
 				if (i <= 0 && j >= 0) {
 					cmbConceptoRetencionRenta.add(concepto.getCodigo() + " - " + concepto.getConcepto().toUpperCase());
-					conceptoRetncion.add(concepto);
+					conceptoRetencion.add(concepto);
 				}
 			}
 		}
@@ -1749,7 +1749,7 @@ public class ReocFormularioPageCompras extends FormPage {
 		if (cmbConceptoRetencionRenta.getSelectionIndex() < 0) {
 			return;
 		}
-		final ReocCatalogoItemConceptoRetencionRenta tipoCon = conceptoRetncion.get(cmbConceptoRetencionRenta.getSelectionIndex());
+		final ReocCatalogoItemConceptoRetencionRenta tipoCon = conceptoRetencion.get(cmbConceptoRetencionRenta.getSelectionIndex());
 		// When the concept allows the percentage to be entered, the field is enabled; otherwise
 		// the field is locked and overwritten with the catalog percentage.
 		if ("S".equalsIgnoreCase(tipoCon.getIngresaPorcentaje())) {
@@ -1806,7 +1806,7 @@ public class ReocFormularioPageCompras extends FormPage {
 			item.setText(0, String.valueOf(cont));
 
 			// trae el identificador
-			String selc = (String) this.secuenciales.get(com.getTpIdProv());
+			String selc = this.secuenciales.get(com.getTpIdProv());
 			Iterator<ReocCatalogoItemTipoIdentificacionRetenido> itIdent = this.tipoIdentificacion.iterator();
 			ReocCatalogoItemTipoIdentificacionRetenido tipoIAux = new ReocCatalogoItemTipoIdentificacionRetenido();
 			while (itIdent.hasNext()) {
@@ -2316,7 +2316,7 @@ public class ReocFormularioPageCompras extends FormPage {
 		try {
 			// Concepto Retención Renta
 			if (!"".equals(cmbConceptoRetencionRenta.getText())) {
-				ReocCatalogoItemConceptoRetencionRenta tipoC = conceptoRetncion.get(cmbConceptoRetencionRenta.getSelectionIndex());
+				ReocCatalogoItemConceptoRetencionRenta tipoC = conceptoRetencion.get(cmbConceptoRetencionRenta.getSelectionIndex());
 				datos.setCodRetAir(tipoC.getCodigo());
 			} else {
 				errores.add("Seleccione el Concepto retención Renta");
@@ -2444,7 +2444,7 @@ public class ReocFormularioPageCompras extends FormPage {
 		txtRetencion.setText(airTem.getPorcentaje().toString());
 
 		int cont = 0;
-		Iterator<ReocCatalogoItemConceptoRetencionRenta> it = this.conceptoRetncion.iterator();
+		Iterator<ReocCatalogoItemConceptoRetencionRenta> it = this.conceptoRetencion.iterator();
 		ReocCatalogoItemConceptoRetencionRenta conRetAux = new ReocCatalogoItemConceptoRetencionRenta();
 		while (it.hasNext()) {
 			conRetAux = it.next();
@@ -2596,7 +2596,7 @@ public class ReocFormularioPageCompras extends FormPage {
 		for (ReocXmlAir reocAir : this.airList) {
 			if (reocAir.getId() != idAir) {
 
-				ReocCatalogoItemConceptoRetencionRenta tipoCon = this.conceptoRetncion
+				ReocCatalogoItemConceptoRetencionRenta tipoCon = this.conceptoRetencion
 						.get(cmbConceptoRetencionRenta.getSelectionIndex());
 
 				if (reocAir.getCodRetAir().equals(tipoCon.getCodigo())) {

@@ -66,7 +66,7 @@ public class ReocEditarWizard extends Wizard implements INewWizard{
 	  */
 	 private void editarFormulario(){
 		 
-		 ReocFormulario formulario = page1_editar.getForularioSeleccionado();
+		 ReocFormulario formulario = page1_editar.getFormularioSeleccionado();
 		 
 		 
 		 IWorkbench wb = PlatformUI.getWorkbench();

@@ -132,7 +132,7 @@ public class ReocEditarWizardPage01_editar extends WizardPage {
 	}
 
 	//obtiene la posicion y devuelve el formulario
-	public ReocFormulario getForularioSeleccionado(){
+	public ReocFormulario getFormularioSeleccionado(){
 		// With no selected row the index is -1 and formularios.get throws, so this is only
 		// meaningful after a row has been selected.
 		int idx = table.getSelectionIndex();
