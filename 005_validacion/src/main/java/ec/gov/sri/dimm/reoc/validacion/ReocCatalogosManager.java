@@ -205,26 +205,26 @@ public class ReocCatalogosManager
     public Map<String, Collection<ConceptoRetencionDto>> obtenerMapaTalon()
     {
     	List<ReocCatalogoItemConceptoRetencionRenta> lista = obtenerConceptoRetencionRenta();
-    	String auxS = "";
+    	String llaveItem = "";
     	DecimalFormat formateador = new DecimalFormat("0.00");
         
-        Set<String> c = new HashSet<String>();
+        Set<String> llaves = new HashSet<String>();
 
         for (ReocCatalogoItemConceptoRetencionRenta CatalogoItem : lista)
         {
         	 // The set removes duplicate keys, so each group is built once.
-        	 c.add(CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje())));
+        	 llaves.add(CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje())));
         }
         
-        for (String aux : c)
+        for (String llave : llaves)
         {
         	Collection<ConceptoRetencionDto> datos = new ArrayList<ConceptoRetencionDto>();
 	        for (ReocCatalogoItemConceptoRetencionRenta CatalogoItem : lista)
 	        {
 	        	
-	        	auxS = CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje()));
+	        	llaveItem = CatalogoItem.getCodigo()+"-"+formateador.format(Double.valueOf(CatalogoItem.getPorcentaje()));
 	        	
-	        	if (aux.equalsIgnoreCase(auxS)){
+	        	if (llave.equalsIgnoreCase(llaveItem)){
 	        		ConceptoRetencionDto dto = new ConceptoRetencionDto();
 		        	dto.setCodigo(CatalogoItem.getCodigo());
 		        	dto.setDescripcion(CatalogoItem.getConcepto());
@@ -240,10 +240,10 @@ public class ReocCatalogosManager
 		        	dto.setPorcentaje(Double.valueOf(CatalogoItem.getPorcentaje()));
 		        	datos.add(dto);
 	        	}
-	        	auxS = "";
+	        	llaveItem = "";
 	        }
 	        
-	        mapa.put(aux, datos);
+	        mapa.put(llave, datos);
         }
 
         return mapa;
@@ -321,7 +321,7 @@ public class ReocCatalogosManager
      * VALIDAR QUE CATALOGO DE <secuenciales_transacciones></secuenciales_transacciones>
      * CONTENGA UN SECUENCIAL PARA LA IDENTIFICACION RECIBIDA
      */
-    public boolean comprobarPertenencia( String codigoTipoIdenficacion, String codigoTipoComprobante, String fechaVigencia )
+    public boolean comprobarPertenencia( String codigoTipoIdentificacion, String codigoTipoComprobante, String fechaVigencia )
     {
         List<ReocCatalogoItemTipoComprobante> tiposComprobantes = this.obtenerCatalogoTipoComprobante();
         
@@ -334,7 +334,7 @@ public class ReocCatalogosManager
     			Collection<ReocCatalogoItemTipoComprobanteSecuencial> secuenciales = itemTipoComprobante.getSecuenciales_transacciones().getSecuencial();
     			
     			for ( ReocCatalogoItemTipoComprobanteSecuencial itemTipoComprobanteSecuencial : secuenciales     ) {
-    				if ( itemTipoComprobanteSecuencial.getCodigo().equals( codigoTipoIdenficacion )  ) {
+    				if ( itemTipoComprobanteSecuencial.getCodigo().equals( codigoTipoIdentificacion )  ) {
     					return true;
     				}
     			}

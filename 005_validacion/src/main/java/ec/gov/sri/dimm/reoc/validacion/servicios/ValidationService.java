@@ -45,7 +45,6 @@ public class ValidationService {
 	 * Returns null for a key that is not in validaciones.properties.
 	 */
 	public static String getClass(String key) {
-		String className = (String) _props.get(key);
-		return className;
+		return (String) _props.get(key);
 	}
 }

@@ -150,7 +150,7 @@ public class ValidacionXml extends ReocValidator {
 			
 			for (int i = 0; i < nodeList.getLength(); i++) {
 				Element element = (Element) nodeList.item(i);
-				DetalleComprasType op = (DetalleComprasType) u.unmarshal(element, DetalleComprasType.class).getValue();
+				DetalleComprasType op = u.unmarshal(element, DetalleComprasType.class).getValue();
 				// A single-item list per node, so validar checks exactly one operation each time
 				// it runs.
 				opValidar.clear();

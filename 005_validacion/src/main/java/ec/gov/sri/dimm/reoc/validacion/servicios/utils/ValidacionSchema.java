@@ -23,8 +23,6 @@ import org.xml.sax.SAXException;
  */
 public class ValidacionSchema{
 
-	public static final String sl = "http://www.w3.org/2001/XMLSchema";
-	
 	/**
 	 * Valida un XML (asociado al imputStream) respecto al Schema
 	 * 
@@ -41,7 +39,7 @@ public class ValidacionSchema{
 	public Collection<Critica> validarXml(InputStream is, String schemaSource)
 			throws IOException, SAXException {
 
-		SchemaFactory factory = SchemaFactory.newInstance(sl);
+		SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 
 		InputStream isSchema = ResourceUtils.loadStream(schemaSource);
 		StreamSource ss = new StreamSource(isSchema);
